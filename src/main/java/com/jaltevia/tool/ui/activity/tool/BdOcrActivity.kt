@@ -1,0 +1,30 @@
+package com.jaltevia.tool.ui.activity.tool
+
+import android.content.Intent
+import android.os.Bundle
+
+import com.jaltevia.tool.R
+import com.jaltevia.tool.base.BaseJkxClientActivity
+import com.jaltevia.tool.utils.FileUtil
+
+class BdOcrActivity : BaseJkxClientActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_bd_ocr)
+
+        //拍摄识别
+        val intent = Intent(this, CameraActivity::class.java)
+        // CameraActivity writes its output to this file path.
+        intent.putExtra(
+            "outputFilePath",
+            FileUtil.getSaveFile(application).absolutePath
+        )
+        intent.putExtra(
+            "contentType",
+            "general"
+        )
+        // Request code 106 identifies this result in onActivityResult.
+        startActivityForResult(intent, 106)
+    }
+}

@@ -1,0 +1,17 @@
+package com.jaltevia.tool.ui.mvp.contract
+
+import com.jaltevia.tool.base.BaseView
+import com.jaltevia.tool.ui.mvp.model.SmsByMalResponse
+
+interface IAbNormalContract {
+    interface View : BaseView {
+        /**
+         * data is null on a transport error; a failed response still carries its body.
+         */
+        fun onResponseSmsMyMal(isSuccess: Boolean, data: SmsByMalResponse?)
+    }
+
+    interface Presenter {
+        fun requestSmsMyMal(deviceId: String, mids: String)
+    }
+}

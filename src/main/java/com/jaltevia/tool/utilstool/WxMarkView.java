@@ -1,0 +1,74 @@
+package com.jaltevia.tool.utilstool;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jaltevia.tool.R;
+import com.jaltevia.tool.ui.mvp.model.WxMakeEntity;
+
+/**
+ * Offscreen band showing a tip text over a coloured background. It is rendered to a bitmap without
+ * ever being attached to a window.
+ */
+public class WxMarkView extends FrameLayout {
+
+    private TextView mTvMark;
+    private LinearLayout mMkMakeLl;
+    private WxMakeEntity wxMakeEntity;
+    private int IMAGE_WIDTH = 720;
+    private int IMAGE_HEIGHT = 1280;
+    private View layoutView;
+
+    public WxMarkView(Context context) {
+        super(context);
+        init();
+    }
+
+    private void init() {
+        layoutView = inflate(getContext(), R.layout.item_wx_mark_view, this);
+        mTvMark = layoutView.findViewById(R.id.mTvMark);
+        mMkMakeLl = layoutView.findViewById(R.id.mMkMakeLl);
+    }
+
+    /**
+     * Sizes the band to the full width w and 27% of h. For a 600×600 image that is 600×162. If
+     * mTvMark was not found, the 720×1280 defaults stay.
+     */
+    public void wxBData(WxMakeEntity wxMakeEntity, int w, int h) {
+        this.wxMakeEntity = wxMakeEntity;
+        if (mTvMark != null) {
+            mTvMark.setBackgroundResource(wxMakeEntity.color);
+            mTvMark.setText(wxMakeEntity.tips);
+            IMAGE_WIDTH = w;
+            IMAGE_HEIGHT = (int) (h * 0.27);
+            LayoutParams layoutParams = new LayoutParams(IMAGE_WIDTH, IMAGE_HEIGHT);
+            layoutParams.setMargins(0, 0, 0, 0);
+            mMkMakeLl.setLayoutParams(layoutParams);
+        }
+    }
+
+    @SuppressWarnings("deprecation")
+    public Bitmap createImage() {
+        int w = View.MeasureSpec.makeMeasureSpec(0,
+                View.MeasureSpec.UNSPECIFIED);
+        int h = View.MeasureSpec.makeMeasureSpec(0,
+                View.MeasureSpec.UNSPECIFIED);
+        layoutView.measure(w, h);
+        this.measure(View.MeasureSpec.makeMeasureSpec(IMAGE_WIDTH,
+                View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(
+                IMAGE_HEIGHT, View.MeasureSpec.EXACTLY));
+        this.layout(0, 0, IMAGE_WIDTH, IMAGE_HEIGHT);
+
+        Bitmap bitmap = Bitmap.createBitmap(IMAGE_WIDTH, IMAGE_HEIGHT,
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        draw(canvas);
+
+        return bitmap;
+    }
+}
