@@ -163,7 +163,7 @@ public class SpeedUtils {
 
             }
         } catch (Exception e) {
-            com.jaltevia.tool.network.okhttp.util.LogUtils.e("获取经纬度地址异常");
+            LogUtils.e("获取经纬度地址异常");
             e.printStackTrace();
         }
         //地址行0-地址行1 国家名称_地点名称_地区名称_
@@ -540,7 +540,7 @@ public class SpeedUtils {
      * @return
      */
     public static Observable<String> speedUp(String link) {
-        com.jaltevia.tool.network.okhttp.util.LogUtils.e("speedUp", link);
+        LogUtils.e("speedUp", link);
 
         Observable<String> observable = Observable.create(
                 e -> e.onNext(link));

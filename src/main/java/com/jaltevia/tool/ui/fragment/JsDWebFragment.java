@@ -47,7 +47,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.jaltevia.tool.R;
 import com.jaltevia.tool.base.BaseFragment;
 import com.jaltevia.tool.constant.UserPreference;
-import com.jaltevia.tool.ui.dialog.IosPopupPhoneDialog;
+import com.jaltevia.tool.ui.dialog.IosPTvDialog;
 import com.jaltevia.tool.ui.dialog.LoadingDialog;
 import com.jaltevia.tool.ui.web.FragmentKeyDown;
 import com.jaltevia.tool.ui.web.JsApi;
@@ -551,7 +551,7 @@ public class JsDWebFragment extends BaseFragment implements FragmentKeyDown {
                     PermissionUtils.permission("android.permission-group.STORAGE").callback(new PermissionUtils.FullCallback() {
                         @Override
                         public void onGranted(List<String> granted) {
-                            IosPopupPhoneDialog iosPopupPhoneDialog = new IosPopupPhoneDialog(getActivity());
+                            IosPTvDialog iosPopupPhoneDialog = new IosPTvDialog(getActivity());
                             iosPopupPhoneDialog.setDialogCancelable(false)
                                     .setTitle("保存图片")
                                     .setMessage("保存图片到本地")

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.jaltevia.tool.R
 import com.jaltevia.tool.base.BaseJkxClientActivity
 import com.jaltevia.tool.ui.activity.MainActivity
-import com.jaltevia.tool.ui.dialog.IosPopupPhoneDialog
+import com.jaltevia.tool.ui.dialog.IosPTvDialog
 import com.jaltevia.tool.utils.ResUtils
 import com.jaltevia.tool.utils.TextHtmlUtils
 
@@ -46,7 +46,7 @@ class WelComeActivity : BaseJkxClientActivity() {
     }
 
     private fun showDialog() {
-        val dialog = IosPopupPhoneDialog(this)
+        val dialog = IosPTvDialog(this)
         // The dialog cannot be dismissed. Declining shows a second dialog whose only button
         // reopens this one.
         dialog.setCancelable(false)
@@ -68,7 +68,7 @@ class WelComeActivity : BaseJkxClientActivity() {
     }
 
     private fun showDialogNo() {
-        IosPopupPhoneDialog(this).setDialogCancelable(false).setTitle("温馨提示").setMessage(ResUtils.getString(R.string.luanch_tips_no)).
+        IosPTvDialog(this).setDialogCancelable(false).setTitle("温馨提示").setMessage(ResUtils.getString(R.string.luanch_tips_no)).
                 setPositiveButton("下一步") {
                     showDialog()
                 }.show()

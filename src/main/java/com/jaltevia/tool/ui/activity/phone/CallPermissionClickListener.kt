@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager
 import android.view.View
 
 import com.blankj.utilcode.util.PermissionUtils
-import com.jaltevia.tool.ui.dialog.IosPopupPhoneDialog
+import com.jaltevia.tool.ui.dialog.IosPTvDialog
 import com.jaltevia.tool.utilstool.phonedetection.telphone.PhoneManager
 
 class CallPermissionClickListener(
@@ -31,7 +31,7 @@ class CallPermissionClickListener(
                                                 // The dialog cannot be cancelled, so the row is
                                                 // reported only by one of the two buttons: status 1
                                                 // or status 0.
-                                                IosPopupPhoneDialog(activity.getBaseActivity())
+                                                IosPTvDialog(activity.getBaseActivity())
                                                         .setTitle("通话语音是否正常").setDialogCancelable(false)
                                                         .setNegativeCancelButtonColor()
                                                         .setNegativeButton("异常", object : View.OnClickListener {

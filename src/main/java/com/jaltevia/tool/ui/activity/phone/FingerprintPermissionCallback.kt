@@ -3,7 +3,7 @@ package com.jaltevia.tool.ui.activity.phone
 import android.view.View
 
 import com.blankj.utilcode.util.PermissionUtils
-import com.jaltevia.tool.ui.dialog.IosPopupPhoneDialog
+import com.jaltevia.tool.ui.dialog.IosPTvDialog
 import com.jaltevia.tool.utilstool.phonedetection.PhoneSelfUtils
 import com.jaltevia.tool.utilstool.phonedetection.finger.FingerprintUtil
 
@@ -16,12 +16,12 @@ class FingerprintPermissionCallback(
         activity.mFingerprintCore!!.setCancel()
         if (!PhoneSelfUtils.supportFingerprint(activity.contexts)) {
             //  提示添加指纹
-            val dialog: IosPopupPhoneDialog = IosPopupPhoneDialog(activity.getBaseActivity())
+            val dialog: IosPTvDialog = IosPTvDialog(activity.getBaseActivity())
             dialog.setDialogCancelable(true)
             dialog.setOnKeyBack(true)
             // Back, deny and accept all clear mAnimationNext. Only accept sets the flags and
             // leaves the row unreported while settings is open.
-            dialog.setDialogOnKeyBackListener(object : IosPopupPhoneDialog.DialogOnKeyBackListener {
+            dialog.setDialogOnKeyBackListener(object : IosPTvDialog.DialogOnKeyBackListener {
                 override fun onCancel() {
                     activity.mAnimationNext = false
                     activity.notifyAdapter("指纹功能", 3)

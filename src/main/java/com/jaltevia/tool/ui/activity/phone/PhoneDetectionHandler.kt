@@ -7,7 +7,7 @@ import android.os.Message
 import android.provider.Settings
 import android.view.View
 
-import com.jaltevia.tool.ui.dialog.IosPopupPhoneDialog
+import com.jaltevia.tool.ui.dialog.IosPTvDialog
 
 /**
  * looper must be non-null; the !! throws NullPointerException otherwise, before Handler is
@@ -35,13 +35,13 @@ class PhoneDetectionHandler(
             }
             2 -> activity.openFinger()
             3 -> {
-                val bIosDialog: IosPopupPhoneDialog = IosPopupPhoneDialog(activity.getBaseActivity())
+                val bIosDialog: IosPTvDialog = IosPTvDialog(activity.getBaseActivity())
                 bIosDialog.setDialogCancelable(true)
                 bIosDialog.setOnKeyBack(true)
                 bIosDialog.setTitle("请连接蓝牙")
                 // Back dismisses the dialog itself; back and skip both clear mAnimationNext and
                 // report status 3 for the row.
-                bIosDialog.setDialogOnKeyBackListener(object : IosPopupPhoneDialog.DialogOnKeyBackListener {
+                bIosDialog.setDialogOnKeyBackListener(object : IosPTvDialog.DialogOnKeyBackListener {
                     override fun onCancel() {
                         bIosDialog.dismiss()
                         activity.mAnimationNext = false

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.LogUtils;
 import com.jaltevia.tool.R;
 import com.jaltevia.tool.base.BaseActivity;
-import com.jaltevia.tool.ui.activity.phone.listener.IosPopupPhoneDialog;
+import com.jaltevia.tool.ui.dialog.IosPTvDialog;
 
 /**
  * 手机屏幕显示检测
@@ -68,7 +68,7 @@ public class PhoneSelfScreenChActivity extends BaseActivity implements View.OnCl
                     LogUtils.e("jasksxxxx", "" + index);
                 } else if (index == COLORS.length) {
                     //询问检测是否正常
-                    IosPopupPhoneDialog iosPopupPhoneDialog = new IosPopupPhoneDialog(getBaseActivity());
+                    IosPTvDialog iosPopupPhoneDialog = new IosPTvDialog(getBaseActivity());
                     // The dialog can be dismissed without an answer. The activity then stays open
                     // and the next tap continues the cycle.
                     iosPopupPhoneDialog.setDialogCancelable(true);

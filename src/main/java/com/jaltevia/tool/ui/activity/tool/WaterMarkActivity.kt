@@ -21,7 +21,6 @@ import com.jaltevia.tool.constant.UserPreference
 import com.jaltevia.tool.ui.mvp.contract.IWaterContract
 import com.jaltevia.tool.ui.mvp.model.WaterEntity
 import com.jaltevia.tool.ui.mvp.presenter.IWaterPresenter
-import com.jaltevia.tool.utils.update.AppUpdateUtils
 import com.jaltevia.tool.utilstool.HmTooUtils
 import com.jaltevia.tool.utilstool.water.douyin.DouYinUtil
 import com.jaltevia.tool.utilstool.water.kuaishou.KuaiShouUtil
@@ -336,7 +335,7 @@ class WaterMarkActivity : BaseMvpJkxClientActivity<IWaterContract.View, IWaterPr
         // The download folder is created before the task starts, so FileDownloader has a directory
         // to write into.
         val fileDirPath = Environment.getExternalStorageDirectory().toString() + "/JkxTool/download"
-        AppUpdateUtils.buildFile(fileDirPath, true)
+        HmTooUtils.buildFile(fileDirPath, true)
         // The name has one-second resolution, so two downloads in the same second share a path.
         // Forced re-download then replaces that file instead of skipping it.
         val filePath = fileDirPath + "/Jkx-" + SimpleDateFormat("yyyyMMddHHmmss").format(Date()).toString() + ".mp4"

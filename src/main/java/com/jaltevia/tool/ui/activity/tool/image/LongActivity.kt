@@ -18,7 +18,7 @@ import com.jaltevia.tool.R
 import com.jaltevia.tool.base.BaseJkxClientActivity
 import com.jaltevia.tool.base.GlideEngine
 import com.jaltevia.tool.ui.adapter.CollageLongAdapter
-import com.jaltevia.tool.ui.dialog.IosPopupPhoneDialog
+import com.jaltevia.tool.ui.dialog.IosPTvDialog
 import com.jaltevia.tool.ui.mvp.model.CommonEntity
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
@@ -124,7 +124,7 @@ class LongActivity : BaseJkxClientActivity() {
                position: Int
            ) {
                when (view.id) {
-                   R.id.mCollageClose -> IosPopupPhoneDialog(this@LongActivity)
+                   R.id.mCollageClose -> IosPTvDialog(this@LongActivity)
                        .setTitle("提示")
                        .setMessage("是否删除此图片？")
                        .setPositiveButton("确定", object :View.OnClickListener{

@@ -13,8 +13,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 
 import com.jaltevia.tool.ui.weight.phone.ImageUtil;
-import com.jaltevia.tool.utils.FileUtil;
-import com.jaltevia.tool.utilstool.phonedetection.JkxStringUtils;
+import com.jaltevia.tool.utilstool.HmTooUtils;
 import com.jaltevia.tool.utilstool.phonedetection.OrientationUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -397,8 +396,8 @@ public class CameraManager implements Camera.PreviewCallback {
         try {
             filePath = Environment.getExternalStorageDirectory() + "/JkxTool/cammera";
 
-            FileUtil.buildFile(filePath,true);
-            filePath = filePath + "/" + JkxStringUtils.getTimeStampFileName(0);
+            HmTooUtils.buildFile(filePath,true);
+            filePath = filePath + "/" + HmTooUtils.getTimeStampFileName(0);
             ImageUtil.saveImage(bitmap, filePath);
         }catch (Exception e){
             e.printStackTrace();
