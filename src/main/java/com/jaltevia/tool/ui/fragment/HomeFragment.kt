@@ -38,7 +38,7 @@ import com.jaltevia.tool.ui.activity.phone.PhoneStartActivity
 import com.jaltevia.tool.ui.activity.tool.ChatGroupActivity
 import com.jaltevia.tool.ui.activity.tool.HardwareActivity
 import com.jaltevia.tool.ui.activity.tool.HelperActivity
-import com.jaltevia.tool.ui.activity.tool.OrcXActivity
+import com.jaltevia.tool.ui.activity.tool.OcrActivity
 import com.jaltevia.tool.ui.activity.tool.ScreenFrameActivity
 import com.jaltevia.tool.ui.activity.tool.SettingActivity
 import com.jaltevia.tool.ui.activity.tool.SpeedTActivity
@@ -181,7 +181,7 @@ class HomeFragment : BaseJackFragment() {
                             PermissionUtils.permission("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
                                     .callback(object : PermissionUtils.FullCallback {
                                         override fun onGranted(permissionsGranted:List<String>) {
-                                            val intent = Intent(mContext, OrcXActivity::class.java)
+                                            val intent = Intent(mContext, OcrActivity::class.java)
                                             intent.putExtra("outputFilePath", FileUtil.getSaveFile(mContext).absolutePath)
                                             intent.putExtra("contentType", "general")
                                             // The request code 0x7b identifies this launch when

@@ -3,6 +3,8 @@ package com.jaltevia.tool.ui.activity.tool
 import android.content.Intent
 import android.os.Bundle
 
+import com.baidu.ocr.ui.camera.CameraActivity
+
 import com.jaltevia.tool.R
 import com.jaltevia.tool.base.BaseJkxClientActivity
 import com.jaltevia.tool.utils.FileUtil

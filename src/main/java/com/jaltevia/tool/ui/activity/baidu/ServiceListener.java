@@ -1,0 +1,10 @@
+package com.jaltevia.tool.ui.activity.baidu;
+
+/**
+ * 文字识别结果回调
+ */
+public interface ServiceListener {
+
+    /** The recognition JSON (OrcEntity shape), or the error's message. */
+    void onResult(String result);
+}
