@@ -77,7 +77,7 @@ class ScreenFrameActivity : BaseJkxClientActivity() {
     override fun onResume() {
         super.onResume()
         // Redraws the current frame. The switch handler writes its choice into sfImg, so the last
-        // switched image is kept while the counter returns to "1/n".
+        // switched image is kept and the counter follows it.
         mScreenFrameBean?.let {
             initData(it)
         }
@@ -130,8 +130,8 @@ class ScreenFrameActivity : BaseJkxClientActivity() {
     }
 
     /**
-     * A null entity is ignored. Resets the switch position, and re-merges the photo only if one
-     * has been picked.
+     * A null entity is ignored. Takes the switch position from the entity's frame, and re-merges
+     * the photo only if one has been picked.
      */
     private fun initData(sfEntity: ScreenFrameEntity?) {
         sfEntity ?: return
@@ -142,9 +142,9 @@ class ScreenFrameActivity : BaseJkxClientActivity() {
 
         LogUtils.e("---","${SizeUtils.getMeasuredWidth(mScreenFrame)}---${SizeUtils.getMeasuredHeight(mScreenFrame)}")
 
-        mSwitchPoisition = 0
+        mSwitchPoisition = sfEntity.phoneImgs.indexOf(sfEntity.sfImg)
         mScreenFrameBean?.let {
-            mSFNumberTv.text = "1/${it.phoneImgs.size}"
+            mSFNumberTv.text = "${mSwitchPoisition + 1}/${it.phoneImgs.size}"
         }
         // With no photo, only the bare frame resource is shown.
         if (!StringUtils.isEmpty(mImgPath)) {
@@ -221,8 +221,8 @@ class ScreenFrameActivity : BaseJkxClientActivity() {
         }
 
         mSFPtVideo.setOnClickListener {
-            // Redraws and re-merges first, which also resets the switch position; the save below
-            // uses whatever mNowBitmap holds at this point.
+            // Redraws and re-merges first; the save below uses whatever mNowBitmap holds at this
+            // point.
             initData(mScreenFrameBean)
             if (mNowBitmap != null) {
                 WxImgUtils.saveImgImg(this, mNowBitmap)

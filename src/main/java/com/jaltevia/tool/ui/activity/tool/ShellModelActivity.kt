@@ -54,7 +54,7 @@ class ShellModelActivity : BaseJkxClientActivity() {
 
         //机型选择
         mShellAdapter!!.setOnItemClickListener(object :OnItemClickListener{
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The post happens before finish(), so any subscriber gets the chosen entity while
                 // this screen is still closing.
                 EventBus.getDefault().post(mShellList!![position])
