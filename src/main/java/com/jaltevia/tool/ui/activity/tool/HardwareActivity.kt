@@ -97,7 +97,7 @@ class HardwareActivity : BaseJkxClientActivity() {
 
         val isArch = CpuUtils.getArchType(this)
 
-        val phoneSysCode = "Android ${Build.VERSION.RELEASE}($isArch位)"
+        val phoneSysCode = "Android ${Build.VERSION.RELEASE}(${isArch}位)"
         mPhoneSysCode.text = phoneSysCode
 
         mPhoneStartTime.text = HmTooUtils.getUpTime()
