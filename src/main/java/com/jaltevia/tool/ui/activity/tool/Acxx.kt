@@ -31,7 +31,7 @@ class Acxx : BaseJkxClientActivity() {
     private var mRomPoition: Float = 0.toFloat()
 
     private val mArmLChart: LineChart
-        get() = findViewById<LineChart>(R.id.mArmLChart)!!
+        get() = findViewById(R.id.mArmLChart)
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
