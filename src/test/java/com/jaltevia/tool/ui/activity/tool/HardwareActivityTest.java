@@ -37,25 +37,28 @@ public class HardwareActivityTest {
 
     private long memTotalKb;
     private long memAvailKb;
+    private long diskTotal;
+    private long diskAvail;
 
     /** The host's part: the data partition and the memory figures Android reads from this machine. */
     @Before
     public void host() throws Exception {
         File here = new File(".").getAbsoluteFile();
         int block = ShadowStatFs.BLOCK_SIZE;
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) (here.getTotalSpace() / block),
-                (int) (here.getFreeSpace() / block), (int) (here.getUsableSpace() / block));
+        diskTotal = here.getTotalSpace();
+        diskAvail = here.getUsableSpace();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) (diskTotal / block),
+                (int) (here.getFreeSpace() / block), (int) (diskAvail / block));
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         for (String line : Files.readAllLines(Paths.get("/proc/meminfo"))) {
-            long kb = Long.parseLong(line.replaceAll("\\D+", "").isEmpty() ? "0" : line.replaceAll("\\D+", ""));
             if (line.startsWith("MemTotal:")) {
-                memTotalKb = kb;
-                info.totalMem = kb * 1024;
+                memTotalKb = Long.parseLong(line.replaceAll("\\D+", ""));
             } else if (line.startsWith("MemAvailable:")) {
-                memAvailKb = kb;
-                info.availMem = kb * 1024;
+                memAvailKb = Long.parseLong(line.replaceAll("\\D+", ""));
             }
         }
+        info.totalMem = memTotalKb * 1024;
+        info.availMem = memAvailKb * 1024;
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
     }
@@ -101,10 +104,9 @@ public class HardwareActivityTest {
         assertTrue(text(a, R.id.mBatterVolume), text(a, R.id.mBatterVolume).matches("\\d+mAh"));
 
         // storage of this machine's file system, in GB
-        File here = new File(".").getAbsoluteFile();
         double gb = 1 << 30;
-        assertEquals(here.getTotalSpace() / gb, Double.parseDouble(text(a, R.id.mStgAll).replace("G", "")), 0.06);
-        assertEquals(here.getUsableSpace() / gb, Double.parseDouble(text(a, R.id.mStgNoUser).replace("G", "")), 0.2);
+        assertEquals(diskTotal / gb, Double.parseDouble(text(a, R.id.mStgAll).replace("G", "")), 0.06);
+        assertEquals(diskAvail / gb, Double.parseDouble(text(a, R.id.mStgNoUser).replace("G", "")), 0.06);
         assertEquals(text(a, R.id.mHardStgProgressTv), text(a, R.id.mStgUserStag));
         // RAM total from /proc/meminfo; the process is 64-bit; cores of this machine
         assertEquals(memTotalKb / (double) (1 << 20), Double.parseDouble(text(a, R.id.mRamAll).replace("G", "")), 0.06);
