@@ -11,6 +11,8 @@ for a in $T/aar/*.aar; do
   [ -d $d/res ] || continue
   # aapt reads no <id> tag, and no format on an android: attr
   find $d/res -path '*values*' -name '*.xml' -exec sed -i -e 's#<id name=#<item type="id" name=#g' -e 's#<attr format="[^"]*" name="android:#<attr name="android:#g' {} +
+  # nor an @id/ that the layout declares further down
+  find $d/res -path '*layout*' -name '*.xml' -exec sed -i 's#="@id/#="@+id/#g' {} +
   res+=(-S $d/res)
   pk+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1))
 done

@@ -26,7 +26,7 @@ class DynamicValues {
          * webview ua
          */
         var WEB_HEAD_UA_APP =
-            "/" + AppUtils.getAppVersionCode() + " jkx.pcool.android/jkx.pcool.android_" + AppUtils.getAppVersionCode() + " user_agent"
+            " /" + AppUtils.getAppVersionCode() + " jkx.pcool.android/jkx.pcool.android_" + AppUtils.getAppVersionCode() + " user_agent"
 
 
         /**

@@ -45,22 +45,15 @@ public class LoadWebView extends LinearLayout {
         webSettings.setDefaultTextEncodingName("UTF-8");
         webSettings.setDomStorageEnabled(true);
 
-        // Long.MAX_VALUE lifts the app cache size limit.
-        webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
-
         webSettings.setBuiltInZoomControls(true);
 
         webSettings.setAllowFileAccess(true); // webview中对文件系统的访问
 
 
-        webSettings.setAppCacheEnabled(true);
-
-
-        // The database and app cache share the app's cache directory, which the system may clear.
+        // The database lives in the app's cache directory, which the system may clear.
         String cacheDirPath = context.getCacheDir()
                 .getAbsolutePath();
         webSettings.setDatabasePath(cacheDirPath);
-        webSettings.setAppCachePath(cacheDirPath);
         webSettings.setDatabaseEnabled(true);
 
         webSettings.setCacheMode(android.webkit.WebSettings.LOAD_DEFAULT);

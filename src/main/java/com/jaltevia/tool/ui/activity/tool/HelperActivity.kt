@@ -20,7 +20,7 @@ class HelperActivity : AccessibilityActivity() {
 
     // Component name in "package/.class" form; initChat passes it so the listener reports the
     // state of this one service.
-    private val WECHAT_SERVICE_NAME = "com.jaltevia.tool/.ui.service.WechatService"
+    private val WECHAT_SERVICE_NAME = "com.jaltevia.tool/.ui.service.JkxService"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

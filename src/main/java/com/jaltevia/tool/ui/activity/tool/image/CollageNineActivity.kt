@@ -119,8 +119,8 @@ class CollageNineActivity : BaseJkxClientActivity() {
             mColorsList = HmTooUtils.wxColorss2(position)
             mColorAdapter!!.setNewData(mColorsList)
             mColorAdapter!!.notifyDataSetChanged()
-            markBitmap = WxImgUtils.getResBitmap(this@CollageNineActivity, mMarkList!![position].img)
-            markBitmap = CropUtils.replaceBitmapColor(markBitmap, Color.parseColor("#D1D6E8"), Color.parseColor("#FF"))
+            markBitmap = WxImgUtils.getResBitmap(this@CollageNineActivity, mMarkList!![mPosition].img)
+            markBitmap = CropUtils.replaceBitmapColor(markBitmap, Color.parseColor("#D1D6E8"), resources.getColor(mColorsList!![position].img))
             // The chosen entry's img resource becomes the base colour later passed to cropNineImg.
             colors = mColorsList!![position].img
 

@@ -103,7 +103,7 @@ class CollageScreenActivity : BaseJkxClientActivity() {
 
     private fun initListener() {
         findViewById<TextView>(R.id.mCollScreenStart).setOnClickListener {
-            inintimg()
+            checkPermission()
         }
     }
 

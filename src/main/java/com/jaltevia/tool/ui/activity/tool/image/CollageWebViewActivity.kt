@@ -65,7 +65,7 @@ class CollageWebViewActivity : BaseJkxClientActivity() {
             }
             val intent = Intent(this, WebViewActivity::class.java)
             // The "url" and "isWebFront" keys must match the extras WebViewActivity reads.
-            intent.putExtra("url", "https://code.example/projects?tab=repositories")
+            intent.putExtra("url", findViewById<EditText>(R.id.mColageEt).text.toString())
             intent.putExtra("isWebFront", true)
             startActivity(intent)
         }

@@ -119,7 +119,7 @@ class LongActivity : BaseJkxClientActivity() {
        mImgAdapter.addChildClickViewIds(R.id.mCollageClose)
        mImgAdapter.setOnItemChildClickListener(object :OnItemChildClickListener{
            override fun onItemChildClick(
-               adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+               adapter: BaseQuickAdapter<*, *>,
                view: View,
                position: Int
            ) {
