@@ -49,8 +49,8 @@ public class HandlerUpload extends Thread {
                 // This waits for the server reply, so each request finishes before the rate is
                 // measured.
                 conn.getResponseCode();
-                // The value is set, not added to, so it is always 150 for each request.
-                SpeedUtils.uploadedKByte = (int) (bufSize / 1024.0);
+                // Each finished request adds its 150 KB to the shared total.
+                SpeedUtils.uploadedKByte += (int) (bufSize / 1024.0);
 
                 long endTime = System.currentTimeMillis();
 

@@ -42,6 +42,8 @@ import org.greenrobot.eventbus.EventBus;
 
 public class SpeedUtils {
     public static int uploadedKByte = 0;
+    /** 测速配置与服务器列表的地址（设置项 jkx.SPEEDTEST） */
+    private static final String SPEEDTEST = System.getProperty("jkx.SPEEDTEST", "https://www.speedtest.net");
     private static boolean finished = false;
     private static double downloadElapsedTime;
 
@@ -180,7 +182,7 @@ public class SpeedUtils {
         Observable observable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
-                String spUrl = "https://www.speedtest.net/speedtest-config.php";
+                String spUrl = SPEEDTEST + "/speedtest-config.php";
                 e.onNext(spUrl);
             }
         });
@@ -199,7 +201,7 @@ public class SpeedUtils {
                 List<SpeedBean> spList = new ArrayList<>();
                 SpeedBean sb = new SpeedBean();
                 try {
-                    String spUrl = "https://www.speedtest.net/speedtest-config.php";
+                    String spUrl = SPEEDTEST + "/speedtest-config.php";
                     // The work fetches its own URLs; the emitted string only triggers it.
                     URL url = new URL(spUrl);
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -241,7 +243,7 @@ public class SpeedUtils {
                     baidu_LON[0] = 00;
                 }
                 try {
-                    String spUrl = "https://www.speedtest.net/speedtest-servers-static.php";
+                    String spUrl = SPEEDTEST + "/speedtest-servers-static.php";
                     URL url = new URL(spUrl);
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                     int responseCode = urlConnection.getResponseCode();

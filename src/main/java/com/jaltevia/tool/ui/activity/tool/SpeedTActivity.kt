@@ -71,6 +71,10 @@ class SpeedTActivity : BaseJkxClientActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_speed_t)
+        // This flag stays true only while this screen is alive. finishX and onDestroy clear it,
+        // and the upload-complete handler opens the result screen only when it is still true.
+        // It is set before initView starts the host lookup, whose loops stop while it is false.
+        SPUtils.getInstance().put("speed_finish", true)
         initView()
         initData()
         initTxt()
@@ -80,12 +84,8 @@ class SpeedTActivity : BaseJkxClientActivity() {
         EventBus.getDefault().register(this)
         mSpeedEntity = SpeedTEntity()
         mSpeedEntity!!.inIp = SpeedUtils.getInIpAddress()
-        mSpeedEntity!!.model = SpeedUtils.networkType
+        mSpeedEntity!!.model = SpeedUtils.getNetworkType()
         loadIpInfo()
-
-        // This flag stays true only while this screen is alive. finishX and onDestroy clear it,
-        // and the upload-complete handler opens the result screen only when it is still true.
-        SPUtils.getInstance().put("speed_finish", true)
     }
 
     private fun initView() {
@@ -280,10 +280,11 @@ class SpeedTActivity : BaseJkxClientActivity() {
                                 mSpeedHis.visibility = View.VISIBLE
                                 val mSpeedStarts = findViewById(R.id.mSpeedStart) as TextView
                                 mSpeedStarts.isEnabled = true
-                                // The entity is saved here, so entity.up holds a value only if the
-                                // type 2 finish event arrived before speedUp emitted.
+                                // The entity is saved here. The type 2 finish event may still be
+                                // queued behind other events, so up is taken from the emitted rate.
+                                mSpeedEntity!!.up = SpeedUtils.getFinalUploadRate(s.toDouble())
                                 mSpeedEntity!!.time = TimeUtil.nowTime()
-                                GreenUtils.instance.insertSpeed(mSpeedEntity!!)
+                                GreenUtils.getInstance().insertSpeed(mSpeedEntity!!)
                                 val mSpeedDelayedImg = findViewById(R.id.mSpeedDelayedImg) as ImageView
                                 mSpeedDelayedImg.visibility = View.INVISIBLE
                                 val mSpeedDownImg = findViewById(R.id.mSpeedDownImg) as ImageView
@@ -414,7 +415,7 @@ class SpeedTActivity : BaseJkxClientActivity() {
         mAnimation.repeatCount = 1000
         //动画结束后停留在最后一帧
         mAnimation.fillAfter = true
-        mAnimation.fillEnabled = true
+        mAnimation.isFillEnabled = true
         //设置动画监听事件
         mAnimation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {
