@@ -125,8 +125,9 @@ class HardwareActivity : BaseJkxClientActivity() {
     }
 
     private fun storage() {
-        val userRom = RamAndRomUtils.formatFileSize(RamAndRomUtils.getAvailableInternalMemorySize(), false, false)
-        val totalRom = RamAndRomUtils.formatFileSize(RamAndRomUtils.getTotalInternalMemorySize(), false, false)
+        // Both in GB: formatFileSize picks its unit by size, so under 1 GB free came back in MB.
+        val userRom = RamAndRomUtils.div(RamAndRomUtils.getAvailableInternalMemorySize().toDouble(), 1073741824.0, 1).toString()
+        val totalRom = RamAndRomUtils.div(RamAndRomUtils.getTotalInternalMemorySize().toDouble(), 1073741824.0, 1).toString()
         val mhStgUse = RamAndRomUtils.div(totalRom.toDouble() - userRom.toDouble(), totalRom.toDouble(), 2)
         val progress1 = (mhStgUse * 100).toInt()
         mHardStgProgress.setProgress(progress1)

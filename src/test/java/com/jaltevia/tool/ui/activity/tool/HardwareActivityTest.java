@@ -125,6 +125,18 @@ public class HardwareActivityTest {
     }
 
     @Test
+    public void storageUnderOneGigabyteFreeStaysInGigabytes() {
+        int block = ShadowStatFs.BLOCK_SIZE;
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) (8L * (1 << 30) / block),
+                (1 << 29) / block, (1 << 29) / block);
+        ActivityController<HardwareActivity> controller = Robolectric.buildActivity(HardwareActivity.class).setup();
+        HardwareActivity a = controller.get();
+        assertEquals("0.5G", text(a, R.id.mStgNoUser));
+        assertEquals("94%", text(a, R.id.mStgUserStag));
+        controller.destroy();
+    }
+
+    @Test
     public void acxxPlotsAPointEverySecond() throws Exception {
         ActivityController<Acxx> controller = Robolectric.buildActivity(Acxx.class).setup();
         LineChart chart = controller.get().findViewById(R.id.mArmLChart);
