@@ -36,4 +36,6 @@ public class UserPreference {
     /** SP：手机检测的机型名称与设备id */
     public static final String PHONE_DETECTION_DEVICENAME = "phone_detection_devicename";
     public static final String PHONE_DETECTION_DEVICEID = "phone_detection_deviceid";
+    /** 开放平台（维修方案）接口地址 */
+    public static final String URL_OPEN_PLAT = setting("URL_OPEN_PLAT", "https://openplat.jaltevia.example/");
 }
