@@ -8,8 +8,11 @@ import com.jaltevia.tool.base.BaseJkxClientActivity
 import com.jaltevia.tool.ui.activity.phone.listener.OnActivityResult
 import com.jaltevia.tool.ui.activity.phone.listener.OnStartClicListener
 import com.jaltevia.tool.ui.adapter.phone.PhoneSystemAdapter
+import com.jaltevia.tool.ui.event.FinishEvent
 
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 class PhoneInspectionActivity : BaseJkxClientActivity() {
     private var mIndex = 0
@@ -40,6 +43,12 @@ class PhoneInspectionActivity : BaseJkxClientActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+    }
+
+    /** Closes this screen when FinishEvent is posted, as the start page does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun openFinish(finishEvent: FinishEvent) {
+        finish()
     }
 
     protected override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

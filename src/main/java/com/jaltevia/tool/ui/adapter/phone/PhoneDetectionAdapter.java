@@ -147,8 +147,6 @@ public class PhoneDetectionAdapter extends BaseMultiItemQuickAdapter<PhoneSelfBe
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Cancels on end so the set is stopped before the next bind starts it again.
-                animationSet.cancel();
             }
 
             @Override

@@ -1,0 +1,181 @@
+package com.jaltevia.tool.ui.activity.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltevia.tool.R;
+import com.jaltevia.tool.ui.adapter.phone.PhoneDetectionAdapter;
+import com.jaltevia.tool.ui.event.FinishEvent;
+import com.jaltevia.tool.ui.mvp.model.PhoneSelfBean;
+import com.jaltevia.tool.ui.weight.phone.camera.CameraManager;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** The phone check's own screens, each started as the detection screen starts it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PhoneCheckScreensTest {
+
+    @Test
+    public void touchBoardTracedAlongEveryLineReturnsZeroAndBackReturnsThree() {
+        PhoneSelfOntouChActivity activity = Robolectric.buildActivity(PhoneSelfOntouChActivity.class).setup().get();
+        View board = activity.findViewById(R.id.touch_border);
+        float w = board.getWidth();
+        float h = board.getHeight();
+        float cs = DensityUtil.dp2px(22);
+        float partW = (w - 2 * cs) / 4;
+        float partH = (h - 2 * cs) / 6;
+        swipe(board, 1, cs, w - 1, cs);
+        swipe(board, 1, h - cs, w - 1, h - cs);
+        swipe(board, cs, 2 * cs + 1, cs, h - 2 * cs - 1);
+        swipe(board, w - cs, 2 * cs + 1, w - cs, h - 2 * cs - 1);
+        for (int row = 1; row <= 5; row += 2) {
+            swipe(board, cs + partW, cs + row * partH, cs + 3 * partW - 1, cs + row * partH);
+        }
+        assertTrue(activity.findViewById(R.id.phone_top_text).getVisibility() == View.GONE);
+        assertTrue(!activity.isFinishing());
+        swipe(board, cs + partW, cs + partH + 1, cs + partW, cs + 3 * partH - 1);
+        swipe(board, cs + 3 * partW, cs + 3 * partH + 1, cs + 3 * partW, cs + 5 * partH - 1);
+        assertResult(activity, "touch_statu", 0);
+
+        PhoneSelfOntouChActivity back = Robolectric.buildActivity(PhoneSelfOntouChActivity.class).setup().get();
+        back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertResult(back, "touch_statu", 3);
+    }
+
+    @Test
+    public void colourScreenShowsGreenOrangeBlueThenNormalReturnsZero() {
+        PhoneSelfScreenChActivity activity = Robolectric.buildActivity(PhoneSelfScreenChActivity.class).setup().get();
+        View screen = activity.findViewById(R.id.phone_screen_ll_bras);
+        int[] colours = {R.color.detetion_screen_there, R.color.ff5e2c, R.color.detetion_screen_four};
+        for (int colour : colours) {
+            screen.performClick();
+            assertEquals(activity.getResources().getColor(colour), ((ColorDrawable) screen.getBackground()).getColor());
+        }
+        screen.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("屏幕显示是否正常", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertResult(activity, "status", 0);
+    }
+
+    @Test
+    public void cameraScreenPreviewsConfirmReturnsItsStatusAndCloseFinishes() {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ShadowCamera.addCameraInfo(1, front);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneCameraActivity.class)
+                .putExtra("status", 1).putExtra("only_decetion", true);
+
+        PhoneCameraActivity activity = Robolectric.buildActivity(PhoneCameraActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Camera camera = CameraManager.getInstance().getCamera();
+        assertNotNull(camera);
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        assertTrue(shadowOf(camera).isPreviewing());
+        assertEquals(((SurfaceView) activity.findViewById(R.id.camera_layout)).getHolder(), shadowOf(camera).getPreviewDisplay());
+        activity.findViewById(R.id.btn_confirm).performClick();
+        assertResult(activity, "front", 0);
+        assertEquals(3, shadowOf(activity).getResultIntent().getIntExtra("back", -1));
+
+        PhoneCameraActivity closed = Robolectric.buildActivity(PhoneCameraActivity.class, intent).setup().get();
+        closed.findViewById(R.id.mTopClose).performClick();
+        assertTrue(closed.isFinishing());
+    }
+
+    @Test
+    public void gyroscopeScreenOpensAndReturnsTheAnswer() {
+        GyroSenerActivity activity = Robolectric.buildActivity(GyroSenerActivity.class).setup().get();
+        assertNotNull(activity.findViewById(R.id.gyrosurfaceview_layout));
+        activity.findViewById(R.id.btn_cancel).performClick();
+        assertResult(activity, "gyrosStatus", 1);
+    }
+
+    @Test
+    public void callCheckDialsAndReportsTheAnswerOnOffHook() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        PhoneDetectionActivity activity = Robolectric.buildActivity(PhoneDetectionActivity.class).setup().get();
+        new CallPermissionClickListener(activity).onClick(activity.findViewById(R.id.phone_detection_back));
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:114", call.getDataString());
+
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog asked = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView title = dialog.findViewById(R.id.tv_title);
+            if (dialog.isShowing() && title != null && "通话语音是否正常".contentEquals(title.getText())) {
+                asked = dialog;
+            }
+        }
+        assertNotNull(asked);
+        asked.findViewById(R.id.btn_cancel).performClick();
+        RecyclerView list = activity.findViewById(R.id.phone_detection_recycle);
+        for (PhoneSelfBean bean : ((PhoneDetectionAdapter) list.getAdapter()).getData()) {
+            if ("通话功能".equals(bean.name)) {
+                assertEquals(1, bean.status);
+            }
+        }
+    }
+
+    @Test
+    public void inspectionScreenOpensAndClosesOnFinishEvent() {
+        PhoneInspectionActivity activity = Robolectric.buildActivity(PhoneInspectionActivity.class).setup().get();
+        assertTrue(!activity.isFinishing());
+        EventBus.getDefault().post(new FinishEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void assertResult(Activity activity, String key, int status) {
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(status, shadowOf(activity).getResultIntent().getIntExtra(key, -1));
+    }
+
+    /** A finger drawn from one point to another in 4 px steps. */
+    private static void swipe(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        int steps = (int) (Math.max(Math.abs(x1 - x0), Math.abs(y1 - y0)) / 4) + 1;
+        for (int i = 1; i <= steps; i++) {
+            float x = x0 + (x1 - x0) * i / steps;
+            float y = y0 + (y1 - y0) * i / steps;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+}
