@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.KeyguardManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -23,10 +26,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltevia.tool.R;
+import com.jaltevia.tool.ui.adapter.phone.AbNormalAllAdapter;
 import com.jaltevia.tool.ui.adapter.phone.PhoneDetectionAdapter;
 import com.jaltevia.tool.ui.event.FinishEvent;
+import com.jaltevia.tool.ui.mvp.model.AbNormalBean;
 import com.jaltevia.tool.ui.mvp.model.PhoneSelfBean;
 import com.jaltevia.tool.ui.weight.phone.camera.CameraManager;
+import com.jaltevia.tool.utilstool.phonedetection.PhoneSelfUtils;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,9 +43,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** The phone check's own screens, each started as the detection screen starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +160,42 @@ public class PhoneCheckScreensTest {
                 assertEquals(1, bean.status);
             }
         }
+    }
+
+    @Test
+    public void fingerprintCheckPromptsAndReportsTheMatch() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowFingerprintManager fingerprint = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        fingerprint.setIsHardwareDetected(true);
+        fingerprint.setDefaultFingerprints(1);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        PhoneDetectionActivity activity = Robolectric.buildActivity(PhoneDetectionActivity.class).setup().get();
+        new FingerprintPermissionCallback(activity).onGranted(Collections.emptyList());
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("指纹检测", ((TextView) prompt.findViewById(R.id.tv_title)).getText().toString());
+
+        fingerprint.authenticationSucceeds();
+        assertTrue(!prompt.isShowing());
+        RecyclerView list = activity.findViewById(R.id.phone_detection_recycle);
+        for (PhoneSelfBean bean : ((PhoneDetectionAdapter) list.getAdapter()).getData()) {
+            if ("指纹功能".equals(bean.name)) {
+                assertEquals(0, bean.status);
+            }
+        }
+    }
+
+    @Test
+    public void healthyResultShowsShareAndNoRepairs() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneAbnormalActivity.class)
+                .putParcelableArrayListExtra("unusualList", new ArrayList<PhoneSelfBean>())
+                .putParcelableArrayListExtra("successList", PhoneSelfUtils.phoneList(RuntimeEnvironment.getApplication()));
+        PhoneAbnormalActivity activity = Robolectric.buildActivity(PhoneAbnormalActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<AbNormalBean> rows = ((AbNormalAllAdapter) ((RecyclerView) activity.findViewById(R.id.abnormal_recycle)).getAdapter()).getData();
+        assertEquals("您的手机非常健康", rows.get(0).abNormalName);
+        assertEquals(3, rows.get(1).typeId);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.item_phone_abnormal_top_share).getVisibility());
     }
 
     @Test
