@@ -2,7 +2,6 @@
 # Unpacks each AAR's classes into target/classes and links all resources with aapt into R classes and an APK for Robolectric.
 set -e
 T=target
-rm -rf $T/src-main
 mkdir -p $T/classes $T/aar-classes $T/generated-sources/r $T/test-classes/com/android/tools
 res=(-S src/main/res) pk=()
 for a in $T/aar/*.aar; do

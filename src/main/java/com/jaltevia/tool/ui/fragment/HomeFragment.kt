@@ -229,8 +229,9 @@ class HomeFragment : BaseJackFragment() {
     }
 
     private fun initRom() {
-        val mInternalMemoryStr = RamAndRomUtils.formatFileSize(RamAndRomUtils.getAvailableInternalMemorySize(), false, false)
-        val mTotalMemoryStr = RamAndRomUtils.formatFileSize(RamAndRomUtils.getTotalInternalMemorySize(), false, false)
+        // Both in GB: formatFileSize picks its unit by size, so under 1 GB free came back in MB.
+        val mInternalMemoryStr = RamAndRomUtils.div(RamAndRomUtils.getAvailableInternalMemorySize().toDouble(), 1073741824.0, 1).toString()
+        val mTotalMemoryStr = RamAndRomUtils.div(RamAndRomUtils.getTotalInternalMemorySize().toDouble(), 1073741824.0, 1).toString()
 
         // 所占百分比
         val mInternalPercent = (RamAndRomUtils.div(java.lang.Double.parseDouble(mInternalMemoryStr), java.lang.Double.parseDouble(mTotalMemoryStr), 2) * 100).toInt()

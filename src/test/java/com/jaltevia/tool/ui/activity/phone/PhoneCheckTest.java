@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltevia.tool.R;
-import com.jaltevia.tool.stubs.OpenPlatServer;
+import com.jaltevia.stub.OpenPlatServer;
 import com.jaltevia.tool.ui.adapter.phone.AbNormalAllAdapter;
 import com.jaltevia.tool.ui.mvp.model.AbNormalBean;
 import com.jaltevia.tool.ui.mvp.model.PhoneSelfBean;

@@ -1,5 +1,5 @@
 // Stand-in for the open-platform repair API behind OpenPlatApi (not reachable here): a loopback server answering getSmsByMal.
-package com.jaltevia.tool.stubs;
+package com.jaltevia.stub;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
