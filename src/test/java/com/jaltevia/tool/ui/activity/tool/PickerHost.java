@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,12 +24,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /** The host's part of picking a picture: the 拍摄/相册 sheet, PictureSelector's screen and its result. */
-final class PickerHost {
+public final class PickerHost {
 
     /** Writes a solid w×h PNG to file. */
     static File picture(File file, int w, int h, int color) throws Exception {
@@ -41,8 +43,19 @@ final class PickerHost {
         return file;
     }
 
+    /**
+     * PictureSelector drops an open that comes within its double-tap window of the last one (a
+     * static clock shared by all tests); a person's taps are never that close, the tests' are.
+     */
+    public static void spaceTaps() throws Exception {
+        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
     /** Taps opener, chooses 相册 in the sheet and hands back what PictureSelector returns for file. */
     static void pick(Activity activity, int opener, File file) throws Exception {
+        spaceTaps();
         activity.findViewById(opener).performClick();
         idle();
         Dialog sheet = ShadowDialog.getLatestDialog();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltevia.tool.R;
+import com.jaltevia.tool.ui.activity.tool.PickerHost;
 import com.jaltevia.tool.ui.activity.tool.falsh.BarrageActivity;
 import com.jaltevia.tool.ui.activity.tool.falsh.FlashlightActivity;
 import com.jaltevia.tool.ui.dialog.TPicDialog;
@@ -67,7 +68,8 @@ public class ImageScreensTest {
     }
 
     @Test
-    public void picDialogPicksScreenshotsOrOpensAPage() {
+    public void picDialogPicksScreenshotsOrOpensAPage() throws Exception {
+        PickerHost.spaceTaps();
         CollageListActivity host = Robolectric.buildActivity(CollageListActivity.class).setup().get();
         new TPicDialog(host).setType(0).show();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择截图");

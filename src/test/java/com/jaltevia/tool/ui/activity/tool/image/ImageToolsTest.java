@@ -20,6 +20,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltevia.tool.R;
+import com.jaltevia.tool.ui.activity.tool.PickerHost;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -62,7 +63,8 @@ public class ImageToolsTest {
     }
 
     /** Picks "相册" in the sheet and hands the activity PictureSelector's result for the files. */
-    private static void pickFromGallery(Activity activity, File... files) {
+    private static void pickFromGallery(Activity activity, File... files) throws Exception {
+        PickerHost.spaceTaps();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册");
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, PictureSelector.putIntentResult(media(files)));
