@@ -1,5 +1,6 @@
 package com.jaltevia.tool.ui.activity;
 
+import static com.jaltevia.tool.ui.activity.tool.ToolScreens.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,18 +46,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class StartAndHomeTest {
 
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     private static Dialog shownDialog() {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -69,12 +57,12 @@ public class StartAndHomeTest {
     public void consentLeadsToMainAndALaterLaunchGoesStraightThere() throws Exception {
         Activity welcome = Robolectric.buildActivity(WelComeActivity.class).setup().get();
         View first = shownDialog().getWindow().getDecorView();
-        assertTrue(click(first, "不同意"));
+        clickText(first, "不同意");
         Dialog second = shownDialog();
         View message = second.findViewById(R.id.tv_message);
         assertEquals(welcome.getString(R.string.luanch_tips_no), ((TextView) message).getText().toString());
-        assertTrue(click(second.getWindow().getDecorView(), "下一步"));
-        assertTrue(click(shownDialog().getWindow().getDecorView(), "同意并继续"));
+        clickText(second.getWindow().getDecorView(), "下一步");
+        clickText(shownDialog().getWindow().getDecorView(), "同意并继续");
         assertTrue(SPUtils.getInstance().getBoolean("FRIRST_LOADING", false));
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertTrue(welcome.isFinishing());

@@ -1,7 +1,7 @@
 package com.jaltevia.tool.ui.activity.tool;
 
-import static com.jaltevia.tool.ui.activity.tool.PickerHost.idle;
-import static com.jaltevia.tool.ui.activity.tool.PickerHost.idleUntil;
+import static com.jaltevia.tool.ui.activity.tool.ToolScreens.settle;
+import static com.jaltevia.tool.ui.activity.tool.ToolScreens.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -48,10 +47,10 @@ public class ScreenFrameActivityTest {
     public void pickedScreenshotIsMergedIntoTheFrameSwitchedAndSaved() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File shot = PickerHost.picture(new File(app.getCacheDir(), "shot.png"), 400, 800, SHOT);
+        File shot = ToolScreens.image(app.getCacheDir(), "shot.png", 400, 800, SHOT);
         ActivityController<ScreenFrameActivity> controller = Robolectric.buildActivity(ScreenFrameActivity.class).setup();
         ScreenFrameActivity frame = controller.get();
-        idle();
+        settle();
         TextView counter = frame.findViewById(R.id.mSFNumberTv);
         assertEquals("1/2", counter.getText().toString());
 
@@ -79,12 +78,11 @@ public class ScreenFrameActivityTest {
         int whiteEdge = white.getPixel(10, 10);
 
         frame.findViewById(R.id.mSFPtVideo).performClick();
-        File dir = new File(Environment.getExternalStorageDirectory(), "JkxTool/cammera");
-        idleUntil(() -> dir.listFiles() != null && dir.listFiles().length == 1 && PickerHost.decode(dir.listFiles()[0]) != null);
-        Bitmap saved = PickerHost.decode(dir.listFiles()[0]);
+        idleUntil(() -> ToolScreens.saved(1));
+        Bitmap saved = ToolScreens.decode(ToolScreens.savedPictures().get(0));
         assertEquals(white.getWidth(), saved.getWidth());
-        assertTrue(PickerHost.near(saved.getPixel(10, 10), whiteEdge, 12));
-        assertTrue(PickerHost.near(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2), SHOT, 12));
+        assertTrue(ToolScreens.near(saved.getPixel(10, 10), whiteEdge, 12));
+        assertTrue(ToolScreens.near(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2), SHOT, 12));
         // the counter still names the frame on screen
         assertEquals("2/2", counter.getText().toString());
         controller.destroy();
@@ -96,7 +94,7 @@ public class ScreenFrameActivityTest {
         shell.findViewById(R.id.mShellLeftRight).performClick();
         Intent next = shadowOf(shell).getNextStartedActivity();
         ShellModelActivity models = Robolectric.buildActivity(ShellModelActivity.class, next).setup().get();
-        idle();
+        settle();
         Catcher catcher = new Catcher();
         EventBus.getDefault().register(catcher);
         try {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -17,7 +18,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 /** What the tests of the tool screens share: waiting for work off the main thread, taps by label, pictures. */
 public class ToolScreens {
@@ -28,15 +29,15 @@ public class ToolScreens {
     }
 
     /** Runs the main looper until condition holds (work on other threads posts back to it). */
-    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {
             settle();
-            if (condition.getAsBoolean()) {
+            if (condition.call()) {
                 return;
             }
             Thread.sleep(25);
         }
-        assertTrue("timed out", condition.getAsBoolean());
+        assertTrue("timed out", condition.call());
     }
 
     /** Taps the view showing text, or the nearest parent that takes clicks. */
@@ -76,11 +77,32 @@ public class ToolScreens {
         return file;
     }
 
-    /** Decodes a saved picture. */
+    /** True when the colours differ by at most tol in each channel (the saved files are JPEG). */
+    public static boolean near(int actual, int expected, int tol) {
+        return Math.abs(Color.red(actual) - Color.red(expected)) <= tol
+                && Math.abs(Color.green(actual) - Color.green(expected)) <= tol
+                && Math.abs(Color.blue(actual) - Color.blue(expected)) <= tol;
+    }
+
+    /** Decodes a saved picture (decodeFile would close the stream through a hidden JDK field). */
     public static Bitmap decode(File file) throws Exception {
         try (FileInputStream in = new FileInputStream(file)) {
             return BitmapFactory.decodeStream(in);
         }
+    }
+
+    /** True once n pictures are saved and each decodes (a file shows up before it is written). */
+    public static boolean saved(int n) throws Exception {
+        List<File> files = savedPictures();
+        if (files.size() != n) {
+            return false;
+        }
+        for (File f : files) {
+            if (decode(f) == null) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The pictures the app has saved (WxImgUtils' folder). */

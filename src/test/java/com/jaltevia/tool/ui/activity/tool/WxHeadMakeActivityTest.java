@@ -1,8 +1,8 @@
 package com.jaltevia.tool.ui.activity.tool;
 
-import static com.jaltevia.tool.ui.activity.tool.PickerHost.idle;
-import static com.jaltevia.tool.ui.activity.tool.PickerHost.idleUntil;
-import static com.jaltevia.tool.ui.activity.tool.PickerHost.near;
+import static com.jaltevia.tool.ui.activity.tool.ToolScreens.settle;
+import static com.jaltevia.tool.ui.activity.tool.ToolScreens.idleUntil;
+import static com.jaltevia.tool.ui.activity.tool.ToolScreens.near;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,8 +13,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
@@ -44,14 +42,12 @@ public class WxHeadMakeActivityTest {
 
     private static final int PICTURE = 0xFF1E64C8;
     private File picture;
-    private File saveDir;
 
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        picture = PickerHost.picture(new File(app.getCacheDir(), "pick.png"), 300, 300, PICTURE);
-        saveDir = new File(Environment.getExternalStorageDirectory(), "JkxTool/cammera");
+        picture = ToolScreens.image(app.getCacheDir(), "pick.png", 300, 300, PICTURE);
     }
 
     @Test
@@ -115,30 +111,23 @@ public class WxHeadMakeActivityTest {
         head.findViewById(entry).performClick();
         Intent next = shadowOf(head).getNextStartedActivity();
         WxHeadMakeActivity make = Robolectric.buildActivity(WxHeadMakeActivity.class, next).setup().get();
-        idle();
+        settle();
         return make;
     }
 
     private void tapItem(WxHeadMakeActivity make, int position) {
         RecyclerView list = make.findViewById(R.id.mWxPRecycleView);
         list.scrollToPosition(position);
-        idle();
+        settle();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull(holder);
         holder.itemView.performClick();
-        idle();
+        settle();
     }
 
     private Bitmap save(WxHeadMakeActivity make) throws Exception {
         make.findViewById(R.id.mWxHeadSave).performClick();
-        final Bitmap[] saved = new Bitmap[1];
-        idleUntil(() -> {
-            File[] files = saveDir.listFiles();
-            if (files != null && files.length == 1) {
-                saved[0] = PickerHost.decode(files[0]);
-            }
-            return saved[0] != null;
-        });
-        return saved[0];
+        idleUntil(() -> ToolScreens.saved(1));
+        return ToolScreens.decode(ToolScreens.savedPictures().get(0));
     }
 }

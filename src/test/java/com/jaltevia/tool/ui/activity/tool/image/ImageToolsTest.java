@@ -4,6 +4,8 @@ import static com.jaltevia.tool.ui.activity.tool.ToolScreens.clickText;
 import static com.jaltevia.tool.ui.activity.tool.ToolScreens.decode;
 import static com.jaltevia.tool.ui.activity.tool.ToolScreens.idleUntil;
 import static com.jaltevia.tool.ui.activity.tool.ToolScreens.image;
+import static com.jaltevia.tool.ui.activity.tool.ToolScreens.near;
+import static com.jaltevia.tool.ui.activity.tool.ToolScreens.saved;
 import static com.jaltevia.tool.ui.activity.tool.ToolScreens.savedPictures;
 import static com.jaltevia.tool.ui.activity.tool.ToolScreens.settle;
 import static org.junit.Assert.assertEquals;
@@ -11,18 +13,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltevia.tool.R;
 import com.jaltevia.tool.ui.activity.tool.PickerHost;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,8 +34,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,29 +48,6 @@ public class ImageToolsTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    private static ArrayList<LocalMedia> media(File... files) {
-        ArrayList<LocalMedia> list = new ArrayList<>();
-        for (File f : files) {
-            LocalMedia m = new LocalMedia();
-            m.setPath(f.getAbsolutePath());
-            list.add(m);
-        }
-        return list;
-    }
-
-    /** Picks "相册" in the sheet and hands the activity PictureSelector's result for the files. */
-    private static void pickFromGallery(Activity activity, File... files) throws Exception {
-        PickerHost.spaceTaps();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册");
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, PictureSelector.putIntentResult(media(files)));
-    }
-
-    private static boolean near(int expected, int actual) {
-        return Math.abs(Color.red(expected) - Color.red(actual)) < 40 && Math.abs(Color.green(expected) - Color.green(actual)) < 40
-                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 40;
-    }
-
     @Test
     public void collageStitchesThePicturesTopToBottom() throws Exception {
         File a = image(folder.getRoot(), "a.png", 100, 50, Color.RED);
@@ -84,18 +57,18 @@ public class ImageToolsTest {
         RecyclerView list = activity.findViewById(R.id.mCollageRecycle);
         settle();
         list.getChildAt(0).performClick();
-        pickFromGallery(activity, a, b, c);
+        PickerHost.pickFromSheet(activity, a, b, c);
         idleUntil(() -> list.getAdapter().getItemCount() == 4);
 
         activity.findViewById(R.id.mCollageLSave).performClick();
-        idleUntil(() -> savedPictures().size() == 1);
+        idleUntil(() -> saved(1));
         Bitmap saved = decode(savedPictures().get(0));
         assertEquals(100, saved.getWidth());
         assertEquals(160, saved.getHeight());
         // each pick goes to the top of the list: c, b, a
-        assertTrue(near(Color.BLUE, saved.getPixel(50, 15)));
-        assertTrue(near(Color.GREEN, saved.getPixel(50, 70)));
-        assertTrue(near(Color.RED, saved.getPixel(50, 135)));
+        assertTrue(near(saved.getPixel(50, 15), Color.BLUE, 39));
+        assertTrue(near(saved.getPixel(50, 70), Color.GREEN, 39));
+        assertTrue(near(saved.getPixel(50, 135), Color.RED, 39));
     }
 
     @Test
@@ -103,7 +76,7 @@ public class ImageToolsTest {
         File square = image(folder.getRoot(), "s.png", 300, 300, Color.YELLOW);
         CollageNineActivity activity = Robolectric.buildActivity(CollageNineActivity.class).setup().get();
         activity.findViewById(R.id.mCollageImg).performClick();
-        pickFromGallery(activity, square);
+        PickerHost.pickFromSheet(activity, square);
 
         RecyclerView colours = activity.findViewById(R.id.mColorRecycleView);
         settle();
@@ -111,7 +84,7 @@ public class ImageToolsTest {
 
         activity.findViewById(R.id.mTopShare).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存图片");
-        idleUntil(() -> savedPictures().size() == 9);
+        idleUntil(() -> saved(9));
         for (File tile : savedPictures()) {
             Bitmap bitmap = decode(tile);
             assertEquals(100, bitmap.getWidth());
@@ -123,7 +96,7 @@ public class ImageToolsTest {
     public void longImageListsThePicturesAndDeletesOne() throws Exception {
         File a = image(folder.getRoot(), "a.png", 60, 40, Color.RED);
         File b = image(folder.getRoot(), "b.png", 60, 40, Color.BLUE);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LongActivity.class).putParcelableArrayListExtra("list", media(a, b));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LongActivity.class).putParcelableArrayListExtra("list", PickerHost.media(a, b));
         LongActivity activity = Robolectric.buildActivity(LongActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.mLongRecycleView);
         assertEquals(2, list.getAdapter().getItemCount());
