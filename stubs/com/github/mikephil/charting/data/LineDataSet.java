@@ -17,7 +17,6 @@ public class LineDataSet implements ILineDataSet {
     }
 
     private List<Entry> mValues;
-    private final String mLabel;
     private float mXMin, mXMax, mYMin, mYMax;
 
     private Mode mMode = Mode.LINEAR;
@@ -38,7 +37,6 @@ public class LineDataSet implements ILineDataSet {
 
     public LineDataSet(List<Entry> values, String label) {
         mValues = values == null ? new ArrayList<Entry>() : values;
-        mLabel = label;
         calcMinMax();
     }
 
@@ -49,10 +47,6 @@ public class LineDataSet implements ILineDataSet {
     public void setValues(List<Entry> values) {
         mValues = values == null ? new ArrayList<Entry>() : values;
         calcMinMax();
-    }
-
-    public String getLabel() {
-        return mLabel;
     }
 
     @Override

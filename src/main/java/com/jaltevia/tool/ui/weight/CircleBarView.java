@@ -68,10 +68,6 @@ public class CircleBarView extends View {
         animator.start();
     }
 
-    public float getProgressNum() {
-        return progressNum;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
 
+import com.blankj.utilcode.util.ImageUtils;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * 图片旋转与保存
@@ -23,17 +23,7 @@ public class ImageUtil {
 
     /** Writes the bitmap as a JPEG to path; false when it could not be written. */
     public static boolean saveImage(Bitmap bitmap, String path) {
-        File file = new File(path);
-        File parent = file.getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
-        }
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return false;
-        }
+        return ImageUtils.save(bitmap, path, Bitmap.CompressFormat.JPEG);
     }
 
     /** Saves into dirPath/fileName and lets the gallery know. */
