@@ -1,5 +1,6 @@
 package com.jaltevia.tool.ui.activity.tool
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 
@@ -28,5 +29,16 @@ class BdOcrActivity : BaseJkxClientActivity() {
         )
         // Request code 106 identifies this result in onActivityResult.
         startActivityForResult(intent, 106)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The shot is cropped and recognised as after OcrActivity's shutter.
+        if (requestCode == 106 && resultCode == Activity.RESULT_OK) {
+            val crop = Intent(this, OcrCropActivity::class.java)
+            crop.putExtra("path", FileUtil.getSaveFile(application).absolutePath)
+            startActivity(crop)
+        }
+        finish()
     }
 }

@@ -13,10 +13,14 @@ import com.baidu.ocr.ui.crop.FrameOverlayView
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.jaltevia.tool.R
 import com.jaltevia.tool.base.BaseJkxClientActivity
 import com.jaltevia.tool.ui.activity.baidu.RecognizeService
 import com.jaltevia.tool.ui.activity.baidu.ServiceListener
+import com.jaltevia.tool.ui.dialog.IosPTvDialog
+import com.jaltevia.tool.ui.mvp.model.OrcEntity
 import com.jaltevia.tool.utils.FileUtil
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import java.io.File
@@ -122,13 +126,24 @@ class OcrCropActivity : BaseJkxClientActivity() {
     }
 
     /**
-     * Sends the image at FileUtil.getSaveFile(this) to general basic recognition. The result is
-     * only logged.
+     * Sends the image at FileUtil.getSaveFile(this) to general basic recognition. The words are
+     * shown one line each in a dialog; no words, or an answer that is an error message, a toast.
      */
     fun orcStart(){
         RecognizeService.recGeneralBasic(this, FileUtil.getSaveFile(this).absolutePath, object : ServiceListener {
             override fun onResult(result: String?) {
                LogUtils.e("---",result)
+               val entity = try { Gson().fromJson(result, OrcEntity::class.java) } catch (e: JsonSyntaxException) { null }
+               // The listener is called on the worker thread.
+               runOnUiThread {
+                   when {
+                       entity == null -> ToastUtils.showShort(result)
+                       entity.words_result.isNullOrEmpty() -> ToastUtils.showShort("未识别到文字")
+                       else -> IosPTvDialog(this@OcrCropActivity).setTitle("识别结果")
+                           .setMessage(entity.words_result.joinToString("\n") { it.words })
+                           .setPositiveButton("确定", null).show()
+                   }
+               }
             }
         })
 
