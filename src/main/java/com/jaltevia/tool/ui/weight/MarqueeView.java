@@ -36,6 +36,17 @@ public class MarqueeView extends View {
         invalidate();
     }
 
+    public void setTextColor(int color) {
+        mPaint.setColor(color);
+        invalidate();
+    }
+
+    /** Text size in pixels. */
+    public void setTextSize(float size) {
+        mPaint.setTextSize(size);
+        invalidate();
+    }
+
     public int getAnimDuration() {
         return animDuration;
     }

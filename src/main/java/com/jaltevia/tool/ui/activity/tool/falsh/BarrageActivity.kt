@@ -1,6 +1,8 @@
 package com.jaltevia.tool.ui.activity.tool.falsh
 
 import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -77,6 +79,16 @@ class BarrageActivity : BaseJkxClientActivity(){
 
     private fun initListener(){
         mBarrageEtClear.setOnClickListener { mBarrageEt.setText("") }
+        // The start text scrolls until the person types.
+        mBarrageEt.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {
+                mMarqueeView.setMarqueeTv(s?.toString())
+            }
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        })
         // Tapping the barrage area closes the options panel, the same as mBrgClose.
         mBarrageView.setOnClickListener {
             mBarrageMoreRel.visibility=View.GONE
@@ -92,6 +104,9 @@ class BarrageActivity : BaseJkxClientActivity(){
             override fun onSeeking(seekParams: SeekParams) {
                 LogUtils.e("TAG", seekParams.seekBar)
                 LogUtils.e("TAG", seekParams.progress)
+                // Faster is shorter: speed 0 crosses the screen in 11 s, speed 10 in 1 s.
+                mMarqueeView.animDuration = 11 - seekParams.progress
+                mMarqueeView.startAndTextAnim()
             }
 
             override fun onStartTrackingTouch(seekBar: TickSeekBar) {}
@@ -107,6 +122,8 @@ class BarrageActivity : BaseJkxClientActivity(){
             mBrList=HmTooUtils.barrageList(i)
             mBrAdapter!!.setNewData(mBrList)
             mBrAdapter!!.notifyDataSetChanged()
+            // 小 is the view's own 96dp; each step up adds 32dp.
+            mMarqueeView.setTextSize(SizeUtils.dp2px(96f + 32f * i).toFloat())
         }
 
         // Colour clicks work the same way, with the list rebuilt from the clicked position.
@@ -114,6 +131,7 @@ class BarrageActivity : BaseJkxClientActivity(){
             mWxColorsList=HmTooUtils.barrageColorss(i)
             mWxColorAdapter!!.setNewData(mWxColorsList)
             mWxColorAdapter!!.notifyDataSetChanged()
+            mMarqueeView.setTextColor(resources.getColor(mWxColorsList!![i].img))
         }
     }
 

@@ -1,5 +1,8 @@
 package com.jaltevia.tool.ui.activity.tool.falsh
 
+import android.content.Context
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.ImageView
@@ -17,6 +20,11 @@ import kotlinx.android.synthetic.main.layout_top_center.*
  * 手电筒
  * */
 class FlashlightActivity : BaseJkxClientActivity() {
+
+    private val mCameraManager by lazy { getSystemService(Context.CAMERA_SERVICE) as CameraManager }
+    // 带闪光灯的摄像头，没有时为空
+    private var mCameraId: String? = null
+    private var mTorchOn = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,7 +52,30 @@ class FlashlightActivity : BaseJkxClientActivity() {
         mTopTitle.text="手电筒"
     }
 
-    private fun initData(){}
-    private fun initListener(){}
+    private fun initData(){
+        mCameraId = mCameraManager.cameraIdList.firstOrNull {
+            mCameraManager.getCameraCharacteristics(it).get(CameraCharacteristics.FLASH_INFO_AVAILABLE) == true
+        }
+    }
+
+    private fun initListener(){
+        mFlashSwitch.setOnClickListener { setTorch(!mTorchOn) }
+    }
+
+    /** 开关手电筒，按钮的图和字跟着变 */
+    private fun setTorch(on: Boolean) {
+        val id = mCameraId ?: return
+        mCameraManager.setTorchMode(id, on)
+        mTorchOn = on
+        mFlashSwitch.text = if (on) "开" else "关"
+        mFlashSwitch.setCompoundDrawablesWithIntrinsicBounds(0, if (on) R.drawable.bd_ocr_light_on else R.drawable.bd_ocr_light_off, 0, 0)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (mTorchOn) {
+            setTorch(false)
+        }
+    }
 
 }

@@ -20,10 +20,12 @@ import com.jaltevia.tool.base.GlideEngine
 import com.jaltevia.tool.ui.adapter.CollageLongAdapter
 import com.jaltevia.tool.ui.dialog.IosPTvDialog
 import com.jaltevia.tool.ui.mvp.model.CommonEntity
+import com.jaltevia.tool.utilstool.CollageUtils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_long.*
 
 class LongActivity : BaseJkxClientActivity() {
@@ -168,6 +170,17 @@ class LongActivity : BaseJkxClientActivity() {
                         val tag = itemView.tag as Int
                         if (tag == 1) {
                                      ToastUtils.showShort("分享？")
+                        } else if (tag == 2) {
+                            // Stitched top to bottom as CollageActivity saves its pictures.
+                            if (mImgList.size > 0) {
+                                showLoading()
+                                CollageUtils.imgCopose(this@LongActivity, mImgList).subscribe(Consumer {
+                                    ToastUtils.showShort("图片保存成功")
+                                    hideLoading()
+                                })
+                            } else {
+                                ToastUtils.showShort("请选择图片")
+                            }
                         }
                     }
                 }).build().show()

@@ -93,13 +93,20 @@ public class ImageToolsTest {
     }
 
     @Test
-    public void longImageListsThePicturesAndDeletesOne() throws Exception {
+    public void longImageSavesThePicturesStitchedAndDeletesOne() throws Exception {
         File a = image(folder.getRoot(), "a.png", 60, 40, Color.RED);
-        File b = image(folder.getRoot(), "b.png", 60, 40, Color.BLUE);
+        File b = image(folder.getRoot(), "b.png", 80, 30, Color.BLUE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LongActivity.class).putParcelableArrayListExtra("list", PickerHost.media(a, b));
         LongActivity activity = Robolectric.buildActivity(LongActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.mLongRecycleView);
         assertEquals(2, list.getAdapter().getItemCount());
+
+        activity.findViewById(R.id.mTopShare).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存图片");
+        idleUntil(() -> saved(1));
+        Bitmap saved = decode(savedPictures().get(0));
+        assertEquals(80, saved.getWidth());
+        assertEquals(70, saved.getHeight());
 
         settle();
         list.getChildAt(0).findViewById(R.id.mCollageClose).performClick();
