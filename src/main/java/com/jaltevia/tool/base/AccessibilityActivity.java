@@ -1,5 +1,6 @@
 package com.jaltevia.tool.base;
 
+import android.content.ComponentName;
 import android.database.ContentObserver;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,8 +21,10 @@ public class AccessibilityActivity extends BaseJkxClientActivity {
         if (TextUtils.isEmpty(enabled) || mServiceName == null) {
             return false;
         }
+        // Settings may hold the short ("package/.Class") or the long form of the same component.
+        ComponentName watched = ComponentName.unflattenFromString(mServiceName);
         for (String service : enabled.split(":")) {
-            if (mServiceName.equalsIgnoreCase(service)) {
+            if (watched.equals(ComponentName.unflattenFromString(service))) {
                 return true;
             }
         }

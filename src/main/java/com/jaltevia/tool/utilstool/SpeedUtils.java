@@ -503,7 +503,7 @@ public class SpeedUtils {
 
                 //换算成Mb
                 finalDownloadRate = downloadedByte * 8.0 / 1E06 / downloadElapsedTime;
-                EventBus.getDefault().post(new SpeedEvent(1, finalDownloadRate + "", true));
+                EventBus.getDefault().post(new SpeedEvent(1, round(finalDownloadRate, 2) + "", true));
                 // Set only after the final download event is posted.
                 finished = true;
 

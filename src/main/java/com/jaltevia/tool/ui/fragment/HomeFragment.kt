@@ -234,7 +234,7 @@ class HomeFragment : BaseJackFragment() {
         val mTotalMemoryStr = RamAndRomUtils.div(RamAndRomUtils.getTotalInternalMemorySize().toDouble(), 1073741824.0, 1).toString()
 
         // 所占百分比
-        val mInternalPercent = (RamAndRomUtils.div(java.lang.Double.parseDouble(mInternalMemoryStr), java.lang.Double.parseDouble(mTotalMemoryStr), 2) * 100).toInt()
+        val mInternalPercent = (RamAndRomUtils.div(java.lang.Double.parseDouble(mTotalMemoryStr) - java.lang.Double.parseDouble(mInternalMemoryStr), java.lang.Double.parseDouble(mTotalMemoryStr), 2) * 100).toInt()
         // The used size is the total minus the available size. For example, 128 total with 40.5
         // free gives 87.5.
         val yyong = HmTooUtils.baaxx(java.lang.Double.parseDouble(mTotalMemoryStr) - java.lang.Double.parseDouble(mInternalMemoryStr))

@@ -30,6 +30,8 @@ import com.jaltevia.tool.ui.activity.tool.SpeedTActivity;
 import com.jaltevia.tool.ui.activity.tool.WaterMarkActivity;
 import com.jaltevia.tool.ui.activity.tool.WxHeadActivity;
 
+import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.File;
 import java.time.Duration;
 
 /** 启动页的同意弹窗与首页：设备、存储、电池、CPU/内存圆环与九个工具 */
@@ -78,10 +79,9 @@ public class StartAndHomeTest {
     @Test
     public void homeShowsThisDeviceAndOpensEachTool() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        File here = new File(".").getAbsoluteFile();
-        int block = ShadowStatFs.BLOCK_SIZE;
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) (here.getTotalSpace() / block),
-                (int) (here.getFreeSpace() / block), (int) (here.getUsableSpace() / block));
+        // 64 GB in all, 20 GB of it free
+        int gb = (1 << 30) / ShadowStatFs.BLOCK_SIZE;
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 64 * gb, 20 * gb, 20 * gb);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -89,10 +89,8 @@ public class StartAndHomeTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(((TextView) main.findViewById(R.id.mHPhoneName)).getText().length() > 0);
-        double gb = 1 << 30;
-        String total = String.valueOf(Math.round(here.getTotalSpace() / gb * 10) / 10.0);
-        String storage = ((TextView) main.findViewById(R.id.mStorageSize)).getText().toString();
-        assertTrue(storage, storage.startsWith("已用") && storage.endsWith(" 共" + total + "G"));
+        assertEquals("已用44.0G 共64.0G", ((TextView) main.findViewById(R.id.mStorageSize)).getText().toString());
+        assertEquals(69, ((ZzHorizontalProgressBar) main.findViewById(R.id.mStorageProgress)).getProgress());
 
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
         battery.putExtra(BatteryManager.EXTRA_LEVEL, 57);
@@ -100,7 +98,7 @@ public class StartAndHomeTest {
         app.sendStickyBroadcast(battery);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((TextView) main.findViewById(R.id.mBatterInfo)).getText().toString().matches("充电中,共\\d+mAh"));
-        assertEquals(57, ((me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar) main.findViewById(R.id.mBatteryProgress)).getProgress());
+        assertEquals(57, ((ZzHorizontalProgressBar) main.findViewById(R.id.mBatteryProgress)).getProgress());
         assertTrue(((TextView) main.findViewById(R.id.mRamSTv)).getText().toString().matches("\\d+%"));
         assertTrue(((TextView) main.findViewById(R.id.mCpuSTv)).getText().toString().matches("\\d+%"));
 

@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.jaltevia.tool.R;
+import com.jaltevia.tool.ui.activity.JsWebActivity;
 import com.jaltevia.tool.ui.activity.phone.PhoneDetectionActivity;
 import com.jaltevia.tool.ui.adapter.adapter.RBMultiAdapter;
 import com.jaltevia.tool.ui.adapter.adapter.RBViewHolder;
@@ -220,8 +221,9 @@ public class AbNormalAllAdapter extends RBMultiAdapter<AbNormalBean> {
                         // logged.
                         try {
                             PhoneSelfBean bean = (PhoneSelfBean) adapter.getData().get(position);
-                            if (bean != null) {
-                                StringUtils.isEmpty(bean.urlToOrder);
+                            // The repair order page opens in the app's browser.
+                            if (bean != null && !StringUtils.isEmpty(bean.urlToOrder)) {
+                                getContext().startActivity(new Intent(getContext(), JsWebActivity.class).putExtra("url", bean.urlToOrder));
                             }
 
                         } catch (Exception e) {

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltevia.tool.R;
 import com.jaltevia.stub.OpenPlatServer;
+import com.jaltevia.tool.ui.activity.JsWebActivity;
 import com.jaltevia.tool.ui.adapter.phone.AbNormalAllAdapter;
 import com.jaltevia.tool.ui.mvp.model.AbNormalBean;
 import com.jaltevia.tool.ui.mvp.model.PhoneSelfBean;
@@ -135,9 +136,15 @@ public class PhoneCheckTest {
         assertEquals("故障0", repairs.list.get(unusual.indexOf("陀螺仪")).malfunctionName);
         assertEquals(unusual.size() + "项异常问题", adapter.getData().get(0).abNormalName);
 
-        // Re-test opens a new check, which closes this result page.
+        // A repair card opens its order page in the app's browser.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView list = result.findViewById(R.id.abnormal_recycle);
+        ((RecyclerView) list.findViewById(R.id.item_phone_abnormal_recommend_reycle)).getChildAt(0).performClick();
+        Intent order = shadowOf(result).getNextStartedActivity();
+        assertEquals(JsWebActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(repairs.list.get(0).urlToOrder, order.getStringExtra("url"));
+
+        // Re-test opens a new check, which closes this result page.
         list.findViewById(R.id.item_phone_abnormal_top_detection).performClick();
         Intent retest = shadowOf(result).getNextStartedActivity();
         assertEquals(PhoneDetectionActivity.class.getName(), retest.getComponent().getClassName());

@@ -59,5 +59,10 @@ public class SettingScreensTest {
                 "com.jaltevia.tool/.ui.service.JkxService");
         controller.pause().resume();
         assertEquals("(关闭插件)", tips.getText().toString());
+        // as the system's settings store it
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                "com.other/.A:com.jaltevia.tool/com.jaltevia.tool.ui.service.JkxService");
+        controller.pause().resume();
+        assertEquals("(关闭插件)", tips.getText().toString());
     }
 }

@@ -1,7 +1,6 @@
 package com.jaltevia.tool.ui.activity.tool;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.URI;
 import java.time.Duration;
@@ -90,21 +91,29 @@ public class SpeedTestJobTest {
         }
     }
 
+    /** SpeedUtils reads the host's clock, which stands still here, so the failed download measures 0 bytes in 0 ms. */
     @Test
-    public void withTheServerStoppedStartCrashesNothing() throws Exception {
+    @Config(instrumentedPackages = "com.jaltevia.tool.utilstool")
+    public void withTheServerStoppedStartEndsWithAZeroRecordAndCrashesNothing() throws Exception {
         List<Throwable> errors = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(errors::add);
         try {
             ActivityController<SpeedTActivity> c = Robolectric.buildActivity(SpeedTActivity.class).setup();
             c.get().findViewById(R.id.mSpeedStart).performClick();
-            idleUntil(() -> false, 3_000);
-            assertEquals(new ArrayList<Throwable>(), errors);
-            assertFalse(c.get().isFinishing());
-            // the test ends with zeros (or stays in a phase); nothing is made up
-            for (SpeedTEntity e : GreenUtils.getInstance().listSpeed()) {
-                assertNull(e.getOutIp());
-                assertEquals(0, e.getDown() + e.getUp(), 0);
+            Intent[] next = new Intent[1];
+            // The looper runs without moving the clock.
+            for (int i = 0; i < 1500 && (next[0] = shadowOf(c.get()).getNextStartedActivity()) == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
             }
+            assertEquals(SpeedTInfoActivity.class.getName(), next[0].getComponent().getClassName());
+            assertEquals(new ArrayList<Throwable>(), errors);
+            assertEquals(new ArrayList<ShadowLog.LogItem>(), ShadowLog.getLogsForTag("EventBus"));
+            // the test ends with zeros; nothing is made up
+            List<SpeedTEntity> saved = GreenUtils.getInstance().listSpeed();
+            assertEquals(1, saved.size());
+            assertNull(saved.get(0).getOutIp());
+            assertEquals(0, saved.get(0).getDown() + saved.get(0).getUp(), 0);
             c.pause().stop().destroy();
         } finally {
             RxJavaPlugins.reset();
