@@ -3,6 +3,7 @@ package com.jaltevia.tool.utilstool;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -36,11 +37,16 @@ public class CropUtils {
                         // flattened away. The overlay is drawn second so it sits on top.
                         Bitmap bmpZoom = Bitmap.createBitmap(wid,hi, Bitmap.Config.RGB_565);
                         // When position is 0 the loaded image is cropped as is. Otherwise the
-                        // resource bg is stretched over it first, and the merged image is cropped.
+                        // resource bg, its #D1D6E8 parts recoloured to the blurDegree colour as in
+                        // the preview, is stretched over it first, and the merged image is cropped.
                         if(position==0){
                             CropUtils.cropNineImg(mContext, bitmap);
                         }else {
                             Bitmap bg2 = WxImgUtils.getResBitmap(mContext, bg);
+                            int color = mContext.getResources().getColor(blurDegree);
+                            if (color != Color.parseColor("#D1D6E8")) {
+                                bg2 = replaceBitmapColor(bg2, Color.parseColor("#D1D6E8"), color);
+                            }
                             int bWidth2 = bg2.getWidth();
                             int bHeight2 = bg2.getHeight();
                             Matrix matrix = new Matrix();

@@ -78,8 +78,10 @@ public class ImageToolsTest {
         activity.findViewById(R.id.mCollageImg).performClick();
         PickerHost.pickFromSheet(activity, square);
 
+        RecyclerView masks = activity.findViewById(R.id.mMarkRecycleView);
         RecyclerView colours = activity.findViewById(R.id.mColorRecycleView);
         settle();
+        masks.getChildAt(2).performClick(); // ic_mrak_1, a #D1D6E8 disc
         colours.getChildAt(3).performClick();
 
         activity.findViewById(R.id.mTopShare).performClick();
@@ -90,6 +92,9 @@ public class ImageToolsTest {
             assertEquals(100, bitmap.getWidth());
             assertEquals(100, bitmap.getHeight());
         }
+        // the disc's centre takes color_31 (#FBEC99), not #D1D6E8; only red stays near it
+        File centre = savedPictures().stream().filter(f -> f.getName().endsWith("--1_1.png")).findFirst().get();
+        assertEquals(0xFB, Color.red(decode(centre).getPixel(50, 50)), 12);
     }
 
     @Test
