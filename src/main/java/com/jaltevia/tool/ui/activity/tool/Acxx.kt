@@ -16,6 +16,8 @@ import com.jaltevia.tool.base.BaseJkxClientActivity
 import com.jaltevia.tool.utilstool.RamAndRomUtils
 
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.util.ArrayList
 import java.util.Random
@@ -29,6 +31,7 @@ class Acxx : BaseJkxClientActivity() {
 
     private var mRomList: ArrayList<Entry>? = null
     private var mRomPoition: Float = 0.toFloat()
+    private var mRomDisposable: Disposable? = null
 
     private val mArmLChart: LineChart
         get() = findViewById(R.id.mArmLChart)
@@ -42,8 +45,10 @@ class Acxx : BaseJkxClientActivity() {
         // !! and it is only created here.
         initmArmLmArmLCharts()
 
-        // Every tick appends one entry and then rebuilds the whole LineDataSet from mRomList.
-        Observable.interval(1, TimeUnit.SECONDS)
+        // Every tick appends one entry and then rebuilds the whole LineDataSet from mRomList, on the
+        // main thread, which draws the chart.
+        mRomDisposable = Observable.interval(1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 romData()
                 romDataSet()
@@ -146,9 +151,15 @@ class Acxx : BaseJkxClientActivity() {
         mArmLChart.data = data
         (mArmLChart.data as LineData).notifyDataChanged()
         // The data and the chart are both notified so axis ranges are recomputed for the new
-        // point.
+        // point, then the chart is redrawn.
         mArmLChart.notifyDataSetChanged()
+        mArmLChart.invalidate()
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mRomDisposable?.dispose()
     }
 
 }

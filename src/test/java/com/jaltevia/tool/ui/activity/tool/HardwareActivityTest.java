@@ -136,12 +136,23 @@ public class HardwareActivityTest {
         controller.destroy();
     }
 
+    /** Each tick adds its point on the main thread and redraws the chart; the ticks stop when the screen is closed. */
     @Test
     public void acxxPlotsAPointEverySecond() throws Exception {
         ActivityController<Acxx> controller = Robolectric.buildActivity(Acxx.class).setup();
         LineChart chart = controller.get().findViewById(R.id.mArmLChart);
         runThreeSeconds();
-        assertTrue(chart.getData() != null && chart.getData().getEntryCount() >= 2);
+        int plotted = chart.getData().getEntryCount();
+        assertTrue(plotted >= 2);
+        shadowOf(chart).clearWasInvalidated();
+        Thread.sleep(1100);
+        assertEquals(plotted, chart.getData().getEntryCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(chart).wasInvalidated());
         controller.destroy();
+        plotted = chart.getData().getEntryCount();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(plotted, chart.getData().getEntryCount());
     }
 }
