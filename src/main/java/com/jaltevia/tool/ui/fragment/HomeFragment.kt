@@ -294,7 +294,7 @@ class HomeFragment : BaseJackFragment() {
         val mTotalMemoryStr = RamAndRomUtils.formatFileSize(RamAndRomUtils.getTotalMemorySize(mContext!!), false, false)
         var nMemoryStr = mMemoryStr.toFloat()
         if (nMemoryStr > 1000) {
-            nMemoryStr = (nMemoryStr / 10000)
+            nMemoryStr = (nMemoryStr / 1000)
         } else if (nMemoryStr >= 100) {
             nMemoryStr = (nMemoryStr / 1000)
         }
@@ -366,7 +366,7 @@ class HomeFragment : BaseJackFragment() {
         var mMemoryStr = RamAndRomUtils.formatFileSize(mMemoryStrRam, false, false)
         var nMemoryStr = mMemoryStr.toFloat()
         if (nMemoryStr > 1000) {
-            nMemoryStr = (nMemoryStr / 10000)
+            nMemoryStr = (nMemoryStr / 1000)
         } else if (nMemoryStr >= 100) {
             nMemoryStr = (nMemoryStr / 1000)
         }

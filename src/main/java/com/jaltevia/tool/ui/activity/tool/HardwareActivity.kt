@@ -210,10 +210,10 @@ class HardwareActivity : BaseJkxClientActivity() {
         val totalRam = RamAndRomUtils.formatFileSize(RamAndRomUtils.getTotalMemorySize(this), false, false)
         var userRamNum = userRam.toFloat()
         // Same rescaling as in initCpuRamSetData, so the percentage and the plotted points use the
-        // same scale. For example, 512 becomes 0.512 and 2048 becomes 0.2048. Values below 100 are
+        // same scale. For example, 512 becomes 0.512 and 1010 becomes 1.01. Values below 100 are
         // left unchanged.
         if (userRamNum > 1000) {
-            userRamNum /= 10000f
+            userRamNum /= 1000f
         } else if (userRamNum >= 100) {
             userRamNum /= 1000f
         }
@@ -277,7 +277,7 @@ class HardwareActivity : BaseJkxClientActivity() {
         val mRamUserChart = RamAndRomUtils.getAvailableMemory(this)
         var mRamUserChart2 = RamAndRomUtils.formatFileSize(mRamUserChart, false, false)
         if (mRamUserChart2.toFloat() > 1000) {
-            mRamUserChart2 = (mRamUserChart2.toFloat() / 10000f).toString()
+            mRamUserChart2 = (mRamUserChart2.toFloat() / 1000f).toString()
         } else if (mRamUserChart2.toFloat() >= 100) {
             mRamUserChart2 = (mRamUserChart2.toFloat() / 1000f).toString()
         }

@@ -136,6 +136,18 @@ public class HardwareActivityTest {
         controller.destroy();
     }
 
+    @Test
+    public void ramJustUnderOneGigabyteFreeCountsAsOneGigabyte() {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        info.availMem = 1010L << 20;
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
+        ActivityController<HardwareActivity> controller = Robolectric.buildActivity(HardwareActivity.class).setup();
+        // used = total - 1.01G
+        assertEquals(memTotalKb / (double) (1 << 20) - 1.01, Double.parseDouble(text(controller.get(), R.id.mRamNoUser).replace("G", "")), 0.06);
+        controller.destroy();
+    }
+
     /** Each tick adds its point on the main thread and redraws the chart; the ticks stop when the screen is closed. */
     @Test
     public void acxxPlotsAPointEverySecond() throws Exception {
