@@ -611,6 +611,16 @@ class HomeFragment : BaseJackFragment() {
 
 
     /**
+     * The ticks draw into this view, so they stop with it, and a tick already queued is dropped,
+     * as it would find no view. initView starts them again with a new view.
+     */
+    override fun onDestroyView() {
+        mCpuRamDisposable?.dispose()
+        mCpuRamHandler?.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
+    /**
      * This tears down everything started in initView: the battery receiver, the 1-second interval,
      * and the EventBus registration. batInfoReceiver is cleared so it is not unregistered twice.
      */

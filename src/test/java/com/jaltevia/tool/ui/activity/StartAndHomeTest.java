@@ -115,6 +115,9 @@ public class StartAndHomeTest {
             if (i == 6) assertEquals("https://m.fixhub.example/", next.getStringExtra("url"));
             if (i == 8) assertEquals(UserPreference.WEB_WQ, next.getStringExtra("url"));
         }
+        // leaving the home screen while a CPU/RAM tick waits in the queue
+        Thread.sleep(1100);
         controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
