@@ -851,7 +851,7 @@ public class JsDWebFragment extends BaseFragment implements FragmentKeyDown {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);   // 6.0以后每个资源的错误都会回调这里
             LogUtils.d("onReceivedErrorM:" + error.getDescription().toString());
-            if (!error.getDescription().toString().contains("net::ERR_UNKNOWN_URL_SCHEME") && !request.getUrl().toString().contains("map.baidu.com")) {
+            if (request.isForMainFrame() && !error.getDescription().toString().contains("net::ERR_UNKNOWN_URL_SCHEME") && !request.getUrl().toString().contains("map.baidu.com")) {
                 isError = true;
                 isSuccess = false;
             }

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import org.robolectric.RuntimeEnvironment;
@@ -15,6 +20,9 @@ import com.jaltevia.tool.R;
 import com.jaltevia.tool.constant.DynamicValues;
 import com.jaltevia.tool.ui.fragment.JsDWebFragment;
 import com.jaltevia.tool.ui.web.LoadWebView;
+
+import java.util.Collections;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +59,36 @@ public class JsWebActivityTest {
                 shadowOf(webView(open("/order/list?id=7"))).getLastLoadedUrl());
         assertEquals("https://m.repairshop.example/shop?orderSource=860",
                 shadowOf(webView(open("https://m.repairshop.example/shop"))).getLastLoadedUrl());
+    }
+
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    @Test
+    public void onlyAFailedPageNotAFailedImageShowsTheErrorLayout() {
+        JsWebActivity activity = open("https://m.fixhub.example/");
+        WebView webView = webView(activity);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        WebResourceError error = new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        };
+        View errorLayout = activity.findViewById(R.id.ll_status_layout_root);
+        client.onReceivedError(webView, request("https://img.fixhub.example/logo.png", false), error);
+        client.onPageFinished(webView, "https://m.fixhub.example/");
+        assertEquals(View.GONE, errorLayout.getVisibility());
+
+        client.onReceivedError(webView, request("https://m.fixhub.example/", true), error);
+        client.onPageFinished(webView, "https://m.fixhub.example/");
+        assertEquals(View.VISIBLE, errorLayout.getVisibility());
     }
 
     @Test
