@@ -256,7 +256,7 @@ public class JsDWebFragment extends BaseFragment implements FragmentKeyDown {
                         .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
-                                if (isRefresh) {
+                                if (!isRefresh) {
                                     isShowBackButton = isShow;
                                 }
                                 if (isShow) {
@@ -761,7 +761,7 @@ public class JsDWebFragment extends BaseFragment implements FragmentKeyDown {
                             }
                         });
             } else {
-                mProgress.setVisibility(View.GONE);
+                mProgress.setVisibility(View.VISIBLE);
                 mProgress.setProgress(newProgress);
             }
         }
@@ -787,7 +787,7 @@ public class JsDWebFragment extends BaseFragment implements FragmentKeyDown {
     class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.contains("tel:")) {
+            if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 startActivity(intent);
                 return true;
