@@ -14,12 +14,16 @@ import com.jaltevia.tool.utils.ResUtils
 import com.jaltevia.tool.utils.TextHtmlUtils
 
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
 import kotlinx.android.synthetic.main.activity_welcome.*
 
 class WelComeActivity : BaseJkxClientActivity() {
+    private var mTimer: Disposable? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_welcome)
@@ -32,9 +36,8 @@ class WelComeActivity : BaseJkxClientActivity() {
         // Until consent is given, the dialog shows on every launch.
         when (SPUtils.getInstance().getBoolean("FRIRST_LOADING", false)) {
             true -> {
-                // No observeOn is applied, so the timer's emission arrives on RxJava's computation
-                // scheduler.
-                Observable.timer(1000, TimeUnit.MILLISECONDS).subscribe {
+                // Delivered on the main thread, and dropped in onDestroy if the user leaves first.
+                mTimer = Observable.timer(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                     startActivity(Intent(this, MainActivity::class.java))
                     finish()
                 }
@@ -72,5 +75,10 @@ class WelComeActivity : BaseJkxClientActivity() {
                 setPositiveButton("下一步") {
                     showDialog()
                 }.show()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mTimer?.dispose()
     }
 }
