@@ -79,6 +79,8 @@ public class IosImgDialog extends PopupDialog {
 
         mTvSure.setText(positiveText);
         mTvCancle.setText(negativeText);
+        mTvCancle.setVisibility(View.VISIBLE);
+        mVLine.setVisibility(View.VISIBLE);
 
 
         // Both buttons always dismiss after their listener runs. A null listener only dismisses.
@@ -106,8 +108,7 @@ public class IosImgDialog extends PopupDialog {
         mTvTitle.setText(title);
         mTvSure.setText(positiveText);
 
-        // Hidden with GONE and never made visible again here, so a later call to the two-button
-        // form still shows a single button.
+        // Hidden with GONE here; the two-button form shows them again.
         mTvCancle.setVisibility(View.GONE);
         mVLine.setVisibility(View.GONE);
 
