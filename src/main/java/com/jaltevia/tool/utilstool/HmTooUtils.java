@@ -52,9 +52,9 @@ public class HmTooUtils {
         String deviceName = "";
         try {
             Class<?> classType = Class.forName("android.os.SystemProperties");
-            Object cls = classType.newInstance();
             Method method = classType.getDeclaredMethod("get", String.class);
-            deviceName = (String) method.invoke(cls, "persist.sys.device_name");
+            // get is static, so it is invoked without an instance.
+            deviceName = (String) method.invoke(null, "persist.sys.device_name");
         } catch (Exception e) {
             e.printStackTrace();
         }
