@@ -45,7 +45,7 @@ public class ZImgNewUtils {
             int width_b = mBitmap.getWidth();
             int height_b = mBitmap.getHeight();
             //从指定的行开始读取
-            int div = (int) div(height_b, length, 2);
+            int div = height_b / length;
             for (int i = 0; i < div; i++) {
                 int[] pixels2 = new int[width_b * length];
                 mBitmap.getPixels(pixels2, 0, width_b, 0, height_b - (i + 1) * length, width_b, length);
@@ -57,7 +57,8 @@ public class ZImgNewUtils {
     }
 
     /**
-     * With length 1 this yields one array per row, bottom row first. A null bitmap gives null.
+     * Yields one array per whole block of length rows, bottom block first; with length 1, one per
+     * row. A null bitmap gives null.
      */
     public static ArrayList<int[]> bitmapToListLod(Bitmap mBitmap, int length) {
         ArrayList<int[]> pixelsList = new ArrayList<>();
@@ -66,7 +67,7 @@ public class ZImgNewUtils {
             int height = mBitmap.getHeight();
 
             //从指定的行开始读取
-            for (int i = 0; i < height; i++) {
+            for (int i = 0; i < height / length; i++) {
                 int[] pixels = new int[width * length];
                 mBitmap.getPixels(pixels, 0, width, 0, height - (i + 1) * length, width, length);
                 pixelsList.add(pixels);

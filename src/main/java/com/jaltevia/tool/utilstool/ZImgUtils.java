@@ -51,7 +51,12 @@ public class ZImgUtils {
 
         if (o) {
             // Drops the bottom image down to the end of the matched block. Example: topIndex 2 and
-            // topH 100 keep rows 300 onward, a height of getHeight() - 300.
+            // topH 100 keep rows 300 onward, a height of getHeight() - 300. When the block ends at
+            // the bottom image's last row, nothing is left to add and the top image is shown alone.
+            if ((topIndex + 1) * topH == bottomBitmap.getHeight()) {
+                iv.setImageBitmap(topBitmap);
+                return;
+            }
             Bitmap bt = Bitmap.createBitmap(bottomBitmap, 0, (topIndex + 1) * topH, topW, bottomBitmap.getHeight() - (topIndex + 1) * topH);
             iv.setImageBitmap(mergeBitmap(topBitmap, bt));
         }
@@ -124,9 +129,9 @@ public class ZImgUtils {
         if (bitmap != null) {
 
             int width = bitmap.getWidth();
-            // Only whole blocks are kept. Example: height 1000 and isTop 300 give div = 3.33, cast
-            // to 3, so rows 900..999 are never compared.
-            int j = (int) div(bitmap.getHeight(), isTop, 2);
+            // Only whole blocks are kept. Example: height 1000 and isTop 300 give 3 blocks, so rows
+            // 900..999 are never compared.
+            int j = bitmap.getHeight() / isTop;
             for (int i = 0; i < j; i++) {
                 int[] rgb = new int[width * isTop];
                 //获取第i块（每块isTop行）的像素
@@ -235,6 +240,7 @@ public class ZImgUtils {
         int width = lastBitmap.getWidth();
         int likeSuggest = 0;
         int samePixelLineCount = 0;
+        int matchSuggest = 0;
         for (int count = 0; count < list.size(); count++) {
             int[] screenTopLinePixels = new int[width * i];
             int[] screenBottomLinePixels = new int[width * i];
@@ -248,14 +254,16 @@ public class ZImgUtils {
             upperBitmap.getPixels(screenTopLinePixels, 0, width, 0, upperY, width, i);
             if (Arrays.equals(screenBottomLinePixels, screenTopLinePixels)) {
                 samePixelLineCount++;
+                matchSuggest = likeSuggest;
             }
         }
         // While more than one candidate still matches, the window grows by one row and the check
-        // repeats. Once one or none match, the candidate read last in the loop is returned.
+        // repeats. Once one matches, that candidate is returned; when none does, the candidate read
+        // last in the loop.
         if (samePixelLineCount > 1) {
             return compare(lastBitmap, upperBitmap, list, i + 1);
         } else {
-            return likeSuggest;
+            return samePixelLineCount == 1 ? matchSuggest : likeSuggest;
         }
 
 

@@ -9,6 +9,7 @@ import static com.jaltevia.tool.ui.activity.tool.ToolScreens.saved;
 import static com.jaltevia.tool.ui.activity.tool.ToolScreens.savedPictures;
 import static com.jaltevia.tool.ui.activity.tool.ToolScreens.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +17,15 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltevia.tool.R;
 import com.jaltevia.tool.ui.activity.tool.PickerHost;
+import com.jaltevia.tool.utilstool.ZImgNewUtils;
+import com.jaltevia.tool.utilstool.ZImgUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,6 +39,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,6 +76,36 @@ public class ImageToolsTest {
         assertTrue(near(saved.getPixel(50, 15), Color.BLUE, 39));
         assertTrue(near(saved.getPixel(50, 70), Color.GREEN, 39));
         assertTrue(near(saved.getPixel(50, 135), Color.RED, 39));
+    }
+
+    @Test
+    public void screenshotsJoinBelowTheirOverlap() {
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        // 2000-row shots overlapping by 500 rows: the scan passes strips that do not divide 2000
+        ZImgUtils.merage(shot(0, 2000), shot(1500, 2000), view);
+        Bitmap merged = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        assertEquals(3500, merged.getHeight());
+        assertEquals(0xFF000000 | 3499, merged.getPixel(0, 3499));
+        ZImgNewUtils.merage(shot(0, 2000), shot(1500, 2000), view);
+
+        // the same shot twice adds nothing
+        Bitmap top = shot(0, 100);
+        ZImgUtils.merage(top, shot(0, 100), view);
+        assertSame(top, ((BitmapDrawable) view.getDrawable()).getBitmap());
+
+        // the last shot's bottom row is row 49 of the next: of the candidates 50 and 80, 50 matches
+        assertEquals(50, ZImgUtils.compare(shot(0, 60), shot(10, 100), new ArrayList<>(Arrays.asList(50, 80)), 1));
+    }
+
+    /** A screenshot of height rows whose row y shows content row first + y, each in its own colour. */
+    private static Bitmap shot(int first, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(8, height, Bitmap.Config.ARGB_8888);
+        int[] row = new int[8];
+        for (int y = 0; y < height; y++) {
+            Arrays.fill(row, 0xFF000000 | (first + y));
+            bitmap.setPixels(row, 0, 8, 0, y, 8, 1);
+        }
+        return bitmap;
     }
 
     @Test
