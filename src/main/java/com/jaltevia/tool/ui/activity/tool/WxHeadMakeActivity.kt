@@ -408,10 +408,11 @@ class WxHeadMakeActivity : BaseJkxClientActivity() {
             if (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == PictureConfig.REQUEST_CAMERA) {
                 val selectList = PictureSelector.obtainMultipleResult(data)
                 // Only the first result is used; the gallery runs in SINGLE mode and the camera
-                // returns one shot. The camera result prefers cutPath because crop is enabled. If
-                // the chosen path is empty, it falls back to androidQToPath, then to path.
+                // returns one shot. Crop is enabled, so the camera result and a cropped gallery
+                // result prefer cutPath. If the chosen path is empty, it falls back to
+                // androidQToPath, then to path.
                 var path = selectList[0].compressPath
-                if (requestCode == PictureConfig.REQUEST_CAMERA) {
+                if (requestCode == PictureConfig.REQUEST_CAMERA || selectList[0].isCut) {
                     path = selectList[0].cutPath
                 }
                 if (StringUtils.isEmpty(path)) {

@@ -38,6 +38,11 @@ public final class PickerHost {
 
     /** Chooses 相册 in the open sheet and hands back what PictureSelector returns for the files. */
     public static void pickFromSheet(Activity activity, File... files) throws Exception {
+        pickFromSheet(activity, media(files));
+    }
+
+    /** Chooses 相册 in the open sheet and hands back these entries as PictureSelector's result. */
+    public static void pickFromSheet(Activity activity, ArrayList<LocalMedia> media) throws Exception {
         spaceTaps();
         ToolScreens.settle();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -45,7 +50,7 @@ public final class PickerHost {
         ToolScreens.clickText(sheet.getWindow().getDecorView(), "相册");
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull("PictureSelector started", request);
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(media(files)));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(media));
     }
 
     /** PictureSelector's entries for the files. */

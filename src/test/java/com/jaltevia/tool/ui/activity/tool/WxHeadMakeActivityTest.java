@@ -13,12 +13,14 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltevia.tool.R;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import android.app.Application;
 
@@ -33,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /** Avatar maker: WxHeadActivity's entries, a picked picture, the overlay and save. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +54,14 @@ public class WxHeadMakeActivityTest {
     }
 
     @Test
-    public void badgeThreeIsDrawnAtTheBottomRightOfTheSavedAvatar() throws Exception {
+    public void badgeThreeIsDrawnAtTheBottomRightOfTheSavedCrop() throws Exception {
         WxHeadMakeActivity make = open(R.id.mWxHead1);
-        PickerHost.pick(make, R.id.mWxHeadPic, picture);
+        // the gallery crops to 1:1: a wider white original comes back with picture as its crop
+        ArrayList<LocalMedia> cropped = PickerHost.media(ToolScreens.image(picture.getParentFile(), "wide.png", 400, 300, Color.WHITE));
+        cropped.get(0).setCutPath(picture.getAbsolutePath());
+        cropped.get(0).setCut(true);
+        make.findViewById(R.id.mWxHeadPic).performClick();
+        PickerHost.pickFromSheet(make, cropped);
         tapItem(make, 2);
         Bitmap saved = save(make);
 

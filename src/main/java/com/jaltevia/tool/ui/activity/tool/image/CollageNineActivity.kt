@@ -239,9 +239,9 @@ class CollageNineActivity : BaseJkxClientActivity() {
                     // Single selection always yields one entry, so only index 0 is read. An empty
                     // list would throw here.
                     val selectList = PictureSelector.obtainMultipleResult(data)
-                    // 优先取压缩路径，拍照时取裁剪路径，为空时依次退回 AndroidQ 路径和原图路径
+                    // 优先取压缩路径，拍照或已裁剪时取裁剪路径，为空时依次退回 AndroidQ 路径和原图路径
                     var path = selectList[0].compressPath
-                    if (requestCode == PictureConfig.REQUEST_CAMERA)
+                    if (requestCode == PictureConfig.REQUEST_CAMERA || selectList[0].isCut)
                         path = selectList[0].cutPath
                     if (StringUtils.isEmpty(path))
                         path = selectList[0].androidQToPath
