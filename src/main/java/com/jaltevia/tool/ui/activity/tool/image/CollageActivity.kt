@@ -112,6 +112,9 @@ class CollageActivity : BaseJkxClientActivity() {
                     ToastUtils.showShort("图片保存成功")
                     LogUtils.e("Path",it)
                     hideLoading()
+                }, Consumer {
+                    ToastUtils.showShort("图片保存失败")
+                    hideLoading()
                 })
             }else{
                 ToastUtils.showShort("请选择图片")

@@ -177,6 +177,9 @@ class LongActivity : BaseJkxClientActivity() {
                                 CollageUtils.imgCopose(this@LongActivity, mImgList).subscribe(Consumer {
                                     ToastUtils.showShort("图片保存成功")
                                     hideLoading()
+                                }, Consumer {
+                                    ToastUtils.showShort("图片保存失败")
+                                    hideLoading()
                                 })
                             } else {
                                 ToastUtils.showShort("请选择图片")

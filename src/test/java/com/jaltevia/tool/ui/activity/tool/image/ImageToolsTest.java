@@ -14,11 +14,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,6 +79,20 @@ public class ImageToolsTest {
         assertTrue(near(saved.getPixel(50, 15), Color.BLUE, 39));
         assertTrue(near(saved.getPixel(50, 70), Color.GREEN, 39));
         assertTrue(near(saved.getPixel(50, 135), Color.RED, 39));
+    }
+
+    @Test
+    public void collageTellsWhenAPictureCannotBeRead() throws Exception {
+        File empty = folder.newFile("empty.png");
+        CollageActivity activity = Robolectric.buildActivity(CollageActivity.class).setup().get();
+        settle();
+        ((RecyclerView) activity.findViewById(R.id.mCollageRecycle)).getChildAt(0).performClick();
+        PickerHost.pickFromSheet(activity, empty);
+
+        activity.findViewById(R.id.mCollageLSave).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !loading.isShowing());
+        assertEquals("图片保存失败", ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
