@@ -229,7 +229,7 @@ public class WxImgUtils {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s -> ToastUtils.showShort("保存成功"));
+                .subscribe(s -> ToastUtils.showShort(StringUtils.isEmpty(s) ? "保存失败" : "保存成功"));
     }
 
     /**
@@ -335,13 +335,13 @@ public class WxImgUtils {
     }
 
     /**
-     * Same as above, with "--" and lx appended to the file name.
+     * Same as above, with "--" and lx appended to the file name, and a .jpg extension.
      */
     public static String saveBitmapNative(Context context, Bitmap bitmap, String lx) {
         try {
             String md = Environment.getExternalStorageDirectory() + "/JkxTool/cammera";
             HmTooUtils.buildFile(md, true);
-            String path = md + "/Jkx" + HmTooUtils.getTimeStampFileName() + "--" + lx + ".png";
+            String path = md + "/Jkx" + HmTooUtils.getTimeStampFileName() + "--" + lx + ".jpg";
             LogUtils.e("saveBitmapNative", path);
             ImageUtils.save(bitmap, path, Bitmap.CompressFormat.JPEG);
             Uri localUri = Uri.fromFile(new File(path));

@@ -112,10 +112,11 @@ class OcrCropActivity : BaseJkxClientActivity() {
                                 .compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
                             outputStream.close()
                             // Recognition runs only after the file is written and closed. An
-                            // IOException skips it and is only printed.
+                            // IOException skips it and is told in a toast.
                             orcStart()
                         } catch (e: IOException) {
                             e.printStackTrace()
+                            ToastUtils.showShort("图片保存失败")
                         }
 
                     }

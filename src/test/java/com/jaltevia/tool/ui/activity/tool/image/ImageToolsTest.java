@@ -147,7 +147,7 @@ public class ImageToolsTest {
             assertEquals(100, bitmap.getHeight());
         }
         // the disc's centre takes color_31 (#FBEC99), not #D1D6E8; only red stays near it
-        File centre = savedPictures().stream().filter(f -> f.getName().endsWith("--1_1.png")).findFirst().get();
+        File centre = savedPictures().stream().filter(f -> f.getName().endsWith("--1_1.jpg")).findFirst().get();
         assertEquals(0xFB, Color.red(decode(centre).getPixel(50, 50)), 12);
     }
 
