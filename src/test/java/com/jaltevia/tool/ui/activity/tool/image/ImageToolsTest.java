@@ -9,18 +9,25 @@ import static com.jaltevia.tool.ui.activity.tool.ToolScreens.saved;
 import static com.jaltevia.tool.ui.activity.tool.ToolScreens.savedPictures;
 import static com.jaltevia.tool.ui.activity.tool.ToolScreens.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltevia.tool.R;
 import com.jaltevia.tool.ui.activity.tool.PickerHost;
+import com.jaltevia.tool.utilstool.ZImgNewUtils;
+import com.jaltevia.tool.utilstool.ZImgUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,8 +39,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +82,50 @@ public class ImageToolsTest {
     }
 
     @Test
+    public void collageTellsWhenAPictureCannotBeRead() throws Exception {
+        File empty = folder.newFile("empty.png");
+        CollageActivity activity = Robolectric.buildActivity(CollageActivity.class).setup().get();
+        settle();
+        ((RecyclerView) activity.findViewById(R.id.mCollageRecycle)).getChildAt(0).performClick();
+        PickerHost.pickFromSheet(activity, empty);
+
+        activity.findViewById(R.id.mCollageLSave).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !loading.isShowing());
+        assertEquals("图片保存失败", ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void screenshotsJoinBelowTheirOverlap() {
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        // 2000-row shots overlapping by 500 rows: the scan passes strips that do not divide 2000
+        ZImgUtils.merage(shot(0, 2000), shot(1500, 2000), view);
+        Bitmap merged = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        assertEquals(3500, merged.getHeight());
+        assertEquals(0xFF000000 | 3499, merged.getPixel(0, 3499));
+        ZImgNewUtils.merage(shot(0, 2000), shot(1500, 2000), view);
+
+        // the same shot twice adds nothing
+        Bitmap top = shot(0, 100);
+        ZImgUtils.merage(top, shot(0, 100), view);
+        assertSame(top, ((BitmapDrawable) view.getDrawable()).getBitmap());
+
+        // the last shot's bottom row is row 49 of the next: of the candidates 50 and 80, 50 matches
+        assertEquals(50, ZImgUtils.compare(shot(0, 60), shot(10, 100), new ArrayList<>(Arrays.asList(50, 80)), 1));
+    }
+
+    /** A screenshot of height rows whose row y shows content row first + y, each in its own colour. */
+    private static Bitmap shot(int first, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(8, height, Bitmap.Config.ARGB_8888);
+        int[] row = new int[8];
+        for (int y = 0; y < height; y++) {
+            Arrays.fill(row, 0xFF000000 | (first + y));
+            bitmap.setPixels(row, 0, 8, 0, y, 8, 1);
+        }
+        return bitmap;
+    }
+
+    @Test
     public void nineGridSavesNineTilesAfterAColourTap() throws Exception {
         File square = image(folder.getRoot(), "s.png", 300, 300, Color.YELLOW);
         CollageNineActivity activity = Robolectric.buildActivity(CollageNineActivity.class).setup().get();
@@ -93,7 +147,7 @@ public class ImageToolsTest {
             assertEquals(100, bitmap.getHeight());
         }
         // the disc's centre takes color_31 (#FBEC99), not #D1D6E8; only red stays near it
-        File centre = savedPictures().stream().filter(f -> f.getName().endsWith("--1_1.png")).findFirst().get();
+        File centre = savedPictures().stream().filter(f -> f.getName().endsWith("--1_1.jpg")).findFirst().get();
         assertEquals(0xFB, Color.red(decode(centre).getPixel(50, 50)), 12);
     }
 
