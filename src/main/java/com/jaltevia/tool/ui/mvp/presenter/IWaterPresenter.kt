@@ -25,7 +25,7 @@ class IWaterPresenter : BasePresenter<IWaterContract.View>(), IWaterContract.Pre
             override fun onSuccess(statusCode: Int, response: JSONObject) {
                 try {
                     // getString also returns numeric values as text, so both "200" and 200 match;
-                    // a missing field throws JSONException.
+                    // a missing field throws JSONException, which also ends as a failure.
                     val string = response.getString("code")
                     if (string == "200") {
                         val values = object : TypeToken<WaterEntity>() {}.type
@@ -37,6 +37,7 @@ class IWaterPresenter : BasePresenter<IWaterContract.View>(), IWaterContract.Pre
                     view.onResponseWater(false, null)
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    view.onResponseWater(false, null)
                 }
             }
         })

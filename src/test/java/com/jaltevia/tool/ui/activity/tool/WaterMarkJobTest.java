@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.jaltevia.stub.VideoParseServer;
 import com.jaltevia.tool.R;
+import com.jaltevia.tool.ui.mvp.presenter.IWaterPresenter;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
@@ -119,5 +120,14 @@ public class WaterMarkJobTest {
         parse("西瓜 https://www.ixigua.example/v/XgA1");
         assertEquals("POST /video2", server.requests.get(0));
         assertTrue(a.getMDyLoadUrl().endsWith("/v/XgA1.mp4"));
+    }
+
+    /** A GET answer without "code" (the shape URL_VIDEO2 gives) ends the parse as failed. */
+    @Test
+    public void aGetAnswerWithoutACodeFailsTheParse() throws Exception {
+        IWaterPresenter p = new IWaterPresenter();
+        p.attachView(a);
+        p.requestWater(System.getProperty("jkx.URL_VIDEO2") + "https://v.douyin.example/AbC12/");
+        assertTrue(idleUntil(() -> "解析失败".equals(toast()), 5_000));
     }
 }
