@@ -13,13 +13,13 @@ import org.json.JSONObject
 
 /**
  * Both requests treat only a body whose "code" reads "200" as success, and then parse the whole
- * body into WaterEntity.
+ * body into WaterEntity. An answer that comes after the screen detached its view is dropped.
  */
 class IWaterPresenter : BasePresenter<IWaterContract.View>(), IWaterContract.Presenter {
     override fun requestWater(url: String) {
         BaseOkHttp.getInstance(view.baseActivity).get(view.baseActivity, url, null, object : JsonResponseHandler() {
             override fun onFailure(statusCode: Int, error_msg: String?) {
-                view.onResponseWater(false, null)
+                view?.onResponseWater(false, null)
             }
 
             override fun onSuccess(statusCode: Int, response: JSONObject) {
@@ -31,13 +31,13 @@ class IWaterPresenter : BasePresenter<IWaterContract.View>(), IWaterContract.Pre
                         val values = object : TypeToken<WaterEntity>() {}.type
                         // The full response, not a nested field, is mapped by Gson.
                         val con = Gson().fromJson(response.toString(), values) as WaterEntity
-                        view.onResponseWater(true, con)
+                        view?.onResponseWater(true, con)
                         return
                     }
-                    view.onResponseWater(false, null)
+                    view?.onResponseWater(false, null)
                 } catch (e: JSONException) {
                     e.printStackTrace()
-                    view.onResponseWater(false, null)
+                    view?.onResponseWater(false, null)
                 }
             }
         })
@@ -46,7 +46,7 @@ class IWaterPresenter : BasePresenter<IWaterContract.View>(), IWaterContract.Pre
     override fun requestWaterPost(url: String) {
         BaseOkHttp.getInstance(view.baseActivity).post(view.baseActivity, url, null, object : JsonResponseHandler() {
             override fun onFailure(statusCode: Int, error_msg: String?) {
-                view.onResponseWaterPost(false, null)
+                view?.onResponseWaterPost(false, null)
             }
 
             override fun onSuccess(statusCode: Int, response: JSONObject) {
@@ -55,10 +55,10 @@ class IWaterPresenter : BasePresenter<IWaterContract.View>(), IWaterContract.Pre
                     if (string == "200") {
                         val values = object : TypeToken<WaterEntity>() {}.type
                         val con = Gson().fromJson(response.toString(), values) as WaterEntity
-                        view.onResponseWaterPost(true, con)
+                        view?.onResponseWaterPost(true, con)
                         return
                     }
-                    view.onResponseWaterPost(false, null)
+                    view?.onResponseWaterPost(false, null)
                 } catch (e: JSONException) {
                     // Bodies without "code" are read in a second shape: "jieguo" equal to
                     // "success" carries the url in "bofangurl".
@@ -71,12 +71,12 @@ class IWaterPresenter : BasePresenter<IWaterContract.View>(), IWaterContract.Pre
                         if (result == "success") {
                             val bofang = response.getString("bofangurl")
                             entity.url = bofang
-                            view.onResponseWaterPost(true, entity)
+                            view?.onResponseWaterPost(true, entity)
                         } else {
-                            view.onResponseWaterPost(false, null)
+                            view?.onResponseWaterPost(false, null)
                         }
                     } catch (e1: Exception) {
-                        view.onResponseWaterPost(false, null)
+                        view?.onResponseWaterPost(false, null)
                     }
 
                 }

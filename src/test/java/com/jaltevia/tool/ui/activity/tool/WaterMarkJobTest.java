@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -122,12 +123,20 @@ public class WaterMarkJobTest {
         assertTrue(a.getMDyLoadUrl().endsWith("/v/XgA1.mp4"));
     }
 
-    /** A GET answer without "code" (the shape URL_VIDEO2 gives) ends the parse as failed. */
+    /** A GET answer without "code" (the shape URL_VIDEO2 gives) ends the parse as failed; an answer after the screen closed is dropped. */
     @Test
-    public void aGetAnswerWithoutACodeFailsTheParse() throws Exception {
+    public void aGetAnswerWithoutACodeFailsTheParseAndOneAfterClosingIsDropped() throws Exception {
         IWaterPresenter p = new IWaterPresenter();
         p.attachView(a);
         p.requestWater(System.getProperty("jkx.URL_VIDEO2") + "https://v.douyin.example/AbC12/");
         assertTrue(idleUntil(() -> "解析失败".equals(toast()), 5_000));
+
+        ActivityController<WaterMarkActivity> c = Robolectric.buildActivity(WaterMarkActivity.class).setup();
+        ((EditText) c.get().findViewById(R.id.mWaterMarkEt)).setText("https://v.douyin.example/AbC12/");
+        c.get().findViewById(R.id.mWaterMarkStart).performClick();
+        c.pause().stop().destroy();
+        // the looper runs while the answer comes back
+        idleUntil(() -> false, 1_500);
+        assertEquals(2, server.requests.size());
     }
 }
