@@ -56,6 +56,8 @@ public class HandlerUpload extends Thread {
 
                 // The 8 s limit is counted from when run began, not from startTime.
                 if ((endTime - beginTime) / 1000.0 >= 8) {
+                    output.close();
+                    conn.disconnect();
                     break;
                 } else {
                     double uploadKBytePerSecond = getInstantUploadRate();

@@ -363,7 +363,7 @@ public class SpeedUtils {
                             break;
                         }
                         //ping返回的每条回复中含有icmp_seq关键字，依此可以区分信息
-                        if (line.contains("icmp_seq")) {
+                        if (line.contains("icmp_seq") && line.contains("time=")) {
                             String[] temp = line.split(" ");
                             // The second-to-last token holds the reply time, so "... ttl=55
                             // time=23.4 ms" gives "23.4".
@@ -485,6 +485,8 @@ public class SpeedUtils {
                                 // Leaves both files once the test has run for timeout seconds,
                                 // counting from startTime.
                                 if (downloadElapsedTime >= timeout) {
+                                    in.close();
+                                    urlconnection.disconnect();
                                     break stop;
                                 }
                             }
@@ -575,6 +577,8 @@ public class SpeedUtils {
                         try {
                             Thread.sleep(100);
                         } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                            break;
                         }
                     }
                     long endTime = System.currentTimeMillis();
