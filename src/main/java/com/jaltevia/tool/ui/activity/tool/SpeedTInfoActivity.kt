@@ -97,8 +97,9 @@ class SpeedTInfoActivity : BaseJkxClientActivity() {
             if (speedTEntity.delayed <= 10) {
                 if (speedTEntity.delayed <= 5) {
                     findViewById<ZzHorizontalProgressBar>(R.id.mNetPlay).setProgress(100)
+                } else {
+                    findViewById<ZzHorizontalProgressBar>(R.id.mNetPlay).setProgress(80 + r.nextInt(20))
                 }
-                findViewById<ZzHorizontalProgressBar>(R.id.mNetPlay).setProgress(80 + r.nextInt(20))
                 findViewById<TextView>(R.id.mNetPlayScore).setText("优秀")
             } else if (speedTEntity.delayed > 10 && speedTEntity.delayed <= 50) {
                 findViewById<TextView>(R.id.mNetPlayScore).setText("良好")
@@ -133,7 +134,7 @@ class SpeedTInfoActivity : BaseJkxClientActivity() {
                 findViewById<TextView>(R.id.mNetPlayVideoScore).setText("一般")
                 findViewById<ZzHorizontalProgressBar>(R.id.mNetPlayVideo).setProgress(40 + r.nextInt(20))
 
-            } else if (speedTEntity.down < 4) {
+            } else if (speedTEntity.down <= 4) {
                 findViewById<TextView>(R.id.mNetMovieScore).setText("差")
                 // nextInt(30) gives 0–29, a wider spread than the 20-wide bands above.
                 findViewById<ZzHorizontalProgressBar>(R.id.mNetMovie).setProgress(0 + r.nextInt(30))
@@ -158,7 +159,7 @@ class SpeedTInfoActivity : BaseJkxClientActivity() {
                 findViewById<TextView>(R.id.mNetVideoScore).setText("一般")
                 findViewById<ZzHorizontalProgressBar>(R.id.mNetVideo).setProgress(40 + r.nextInt(20))
 
-            } else if (speedTEntity.up < 2) {
+            } else if (speedTEntity.up <= 2) {
                 findViewById<TextView>(R.id.mNetVideoScore).setText("差")
                 findViewById<ZzHorizontalProgressBar>(R.id.mNetVideo).setProgress(0 + r.nextInt(30))
 
