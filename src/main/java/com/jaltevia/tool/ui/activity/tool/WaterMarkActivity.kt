@@ -349,8 +349,8 @@ class WaterMarkActivity : BaseMvpJkxClientActivity<IWaterContract.View, IWaterPr
 
                     protected override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
                         // Percent of bytes received, truncated. For example, 512 of 2048 bytes
-                        // gives 25.
-                        val currentProgress = (soFarBytes.toDouble() / totalBytes * 100).toInt()
+                        // gives 25. An unknown length (totalBytes -1 or 0) gives 0.
+                        val currentProgress = if (totalBytes > 0) (soFarBytes.toDouble() / totalBytes * 100).toInt() else 0
                         LogUtils.d("BaseDownloadTask:" + currentProgress)
                         mWaterVideoProgress.setProgress(currentProgress)
                     }
