@@ -34,7 +34,7 @@ public class OpenPlatServer {
         String mids = query.get("mids");
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("version", "v1");
-        body.put("meta", new HashMap<>());
+        body.put("meta", new ArrayList<>());
         if (deviceId == null || deviceId.trim().isEmpty() || mids == null || mids.trim().isEmpty()) {
             body.put("code", "400");
             body.put("msg", "deviceId and mids are required");
@@ -56,6 +56,7 @@ public class OpenPlatServer {
                 plan.put("price", price);
                 plan.put("status", 3);
                 plan.put("urlToOrder", base + "&mid=" + mid);
+                plan.put("promotionInfo", new ArrayList<>());
                 sms.add(plan);
             }
             Map<String, Object> data = new LinkedHashMap<>();

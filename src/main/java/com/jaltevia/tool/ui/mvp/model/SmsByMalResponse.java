@@ -1,7 +1,12 @@
 package com.jaltevia.tool.ui.mvp.model;
 
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.annotations.JsonAdapter;
 import com.jaltevia.tool.network.bean.ApiResponse;
 
+import java.lang.reflect.Type;
 import java.util.List;
 
 /**
@@ -19,11 +24,23 @@ public class SmsByMalResponse extends ApiResponse {
     /**
      * MetaBean has no fields, so anything in meta is dropped.
      */
+    @JsonAdapter(EmptyArrayAsNull.class)
     public MetaBean meta;
     public String version;
 
 
     public static class MetaBean {
+    }
+
+    /**
+     * The server sends [] for an empty meta or promotionInfo, as the samples show. It is read as
+     * null; an object is read as usual.
+     */
+    static class EmptyArrayAsNull implements JsonDeserializer<Object> {
+        @Override
+        public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+            return json.isJsonArray() ? null : context.deserialize(json, typeOfT);
+        }
     }
 
     public static class DataBean {
@@ -67,6 +84,7 @@ public class SmsByMalResponse extends ApiResponse {
             public String intro;
             public int groupId;
             public String malfunctionName;
+            @JsonAdapter(EmptyArrayAsNull.class)
             public PromotionInfoBean promotionInfo;
 
 
