@@ -479,12 +479,13 @@ public class PhoneSelfUtils {
           Sensor aSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
           Sensor mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
           if(aSensor!=null && mSensor!=null){
-               // Sensor readings are ignored; only an accuracy change posts message 1. If neither
-               // sensor callback runs, nothing is sent.
+               // Sensor readings are ignored; only an accuracy change posts message 1, once, and
+               // ends the listening. If neither sensor callback runs, nothing is sent.
                SensorEventListener mSensorEventListener= new SensorEventListener(){
                     @Override
                     public void onAccuracyChanged(Sensor sensor,int accuracy)
                     {
+                         mSensorManager.unregisterListener(this);
                          handler.sendEmptyMessage(1);
                     }
                     @Override

@@ -112,6 +112,12 @@ public class GyroSenerActivity extends BaseJkxClientActivity implements View.OnC
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRenderer.stop();
+    }
+
     /**
      * 返回检测结果并关闭界面
      */

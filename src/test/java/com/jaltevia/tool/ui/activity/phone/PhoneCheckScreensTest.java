@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -41,11 +43,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -128,10 +132,30 @@ public class PhoneCheckScreensTest {
 
     @Test
     public void gyroscopeScreenOpensAndReturnsTheAnswer() {
-        GyroSenerActivity activity = Robolectric.buildActivity(GyroSenerActivity.class).setup().get();
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
+        ActivityController<GyroSenerActivity> controller = Robolectric.buildActivity(GyroSenerActivity.class).setup();
+        GyroSenerActivity activity = controller.get();
         assertNotNull(activity.findViewById(R.id.gyrosurfaceview_layout));
+        assertEquals(1, shadowOf(sensors).getListeners().size());
         activity.findViewById(R.id.btn_cancel).performClick();
         assertResult(activity, "gyrosStatus", 1);
+        // Once the screen is gone, the gyroscope is no longer listened to.
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+    }
+
+    @Test
+    public void compassCheckReportsNormalAndStopsListening() {
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+        PhoneDetectionActivity activity = Robolectric.buildActivity(PhoneDetectionActivity.class).setup().get();
+        shadowOf(sensors).getListeners().get(0).onAccuracyChanged(null, SensorManager.SENSOR_STATUS_ACCURACY_HIGH);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.phone_detection_recycle);
+        assertEquals(0, ((PhoneDetectionAdapter) list.getAdapter()).getData().get(0).status);
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test

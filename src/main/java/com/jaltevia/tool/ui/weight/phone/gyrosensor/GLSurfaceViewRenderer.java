@@ -64,6 +64,11 @@ public class GLSurfaceViewRenderer implements GLSurfaceView.Renderer, SensorEven
         }
     }
 
+    /** 停止监听陀螺仪 */
+    public void stop() {
+        mSensorManager.unregisterListener(this);
+    }
+
     @Override
     public void onSensorChanged(SensorEvent event) {
         // values are angular speeds in rad/s; over the time since the last event they give the turn.
