@@ -114,13 +114,18 @@ public class PhoneCheckScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneCameraActivity.class)
                 .putExtra("status", 1).putExtra("only_decetion", true);
 
-        PhoneCameraActivity activity = Robolectric.buildActivity(PhoneCameraActivity.class, intent).setup().get();
+        ActivityController<PhoneCameraActivity> controller = Robolectric.buildActivity(PhoneCameraActivity.class, intent).setup();
+        PhoneCameraActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         Camera camera = CameraManager.getInstance().getCamera();
         assertNotNull(camera);
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         assertTrue(shadowOf(camera).isPreviewing());
         assertEquals(((SurfaceView) activity.findViewById(R.id.camera_layout)).getHolder(), shadowOf(camera).getPreviewDisplay());
+        // Back on the screen (e.g. after the home key) the camera is opened again and previews.
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(shadowOf(CameraManager.getInstance().getCamera()).isPreviewing());
         activity.findViewById(R.id.btn_confirm).performClick();
         assertResult(activity, "front", 0);
         assertEquals(3, shadowOf(activity).getResultIntent().getIntExtra("back", -1));

@@ -91,6 +91,7 @@ public class CameraManager implements Camera.PreviewCallback {
             camera.stopPreview();
             camera.release();
             camera = null;
+            isPreviewing = false;
         }
 
         // The id is passed straight to Camera.open: 0 from openBackCamera, CAMERA_FACING_FRONT
@@ -207,6 +208,7 @@ public class CameraManager implements Camera.PreviewCallback {
 
         camera = null;
         callback = null;
+        mContext = null;
         parameters = null;
         oneShotImageFlag = false;
     }
