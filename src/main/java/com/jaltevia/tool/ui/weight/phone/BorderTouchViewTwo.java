@@ -50,6 +50,7 @@ public class BorderTouchViewTwo extends View {
 
     public BorderTouchViewTwo(Context context) {
         super(context);
+        initView();
     }
 
     public BorderTouchViewTwo(Context context, AttributeSet attrs) {
@@ -79,8 +80,9 @@ public class BorderTouchViewTwo extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         // All geometry is rebuilt from the new size. The line list is cleared first because it is
-        // appended to below.
+        // appended to below; the red strokes go too, as the coverage below starts again.
         mLineList.clear();
+        mRedLine.clear();
         mDensityW = w;
         mDensityH = h;
         LogUtils.e("wwwwwwwwwwwwwwwwwwwwwwwwww"+w);
@@ -493,10 +495,10 @@ public class BorderTouchViewTwo extends View {
         // 判断是否全部映射为true，是则进行回调
         if ((checkBorders())){
             LogUtils.e("TRTRTRT");
-            // mShowOne stays true, so onTouchFinish runs on every ACTION_UP once all flags are
-            // set. The flags are only reset by a size change.
+            // mShowOne turns false here, so onTouchFinish runs only on the first ACTION_UP once
+            // all flags are set.
             if (mShowOne) {
-                mShowOne = true;
+                mShowOne = false;
                 mListener.onTouchFinish(this);
             }
         }

@@ -11,6 +11,8 @@ import android.app.Application;
 import android.app.KeyguardManager;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.hardware.Sensor;
@@ -33,6 +35,7 @@ import com.jaltevia.tool.ui.adapter.phone.PhoneDetectionAdapter;
 import com.jaltevia.tool.ui.event.FinishEvent;
 import com.jaltevia.tool.ui.mvp.model.AbNormalBean;
 import com.jaltevia.tool.ui.mvp.model.PhoneSelfBean;
+import com.jaltevia.tool.ui.weight.phone.BorderTouchViewTwo;
 import com.jaltevia.tool.ui.weight.phone.camera.CameraManager;
 import com.jaltevia.tool.utilstool.phonedetection.PhoneSelfUtils;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
@@ -45,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -86,6 +90,17 @@ public class PhoneCheckScreensTest {
         PhoneSelfOntouChActivity back = Robolectric.buildActivity(PhoneSelfOntouChActivity.class).setup().get();
         back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertResult(back, "touch_statu", 3);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void touchBoardMadeInCodeDrawsItsGrid() {
+        BorderTouchViewTwo board = new BorderTouchViewTwo(RuntimeEnvironment.getApplication());
+        board.layout(0, 0, 720, 1280);
+        Bitmap shot = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        board.draw(new Canvas(shot));
+        int cs = DensityUtil.dp2px(22);
+        assertEquals(board.getResources().getColor(R.color.cccccc), shot.getPixel(cs, cs));
     }
 
     @Test
