@@ -757,7 +757,7 @@ public class PhoneSelfUtils {
           } else {
                KeyguardManager keyguardManager = context.getSystemService(KeyguardManager.class);
                FingerprintManager fingerprintManager = context.getSystemService(FingerprintManager.class);
-               if (!fingerprintManager.isHardwareDetected()) {
+               if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
                     return false;
                }else if (!keyguardManager.isKeyguardSecure()) {
                     return false;
