@@ -348,8 +348,8 @@ public class PhoneSelfUtils {
 
           // index ends as the last error position, so warnings continue the numbering after the
           // errors. With 3 errors they get 0, 1 and 2, and the warnings get 3, 4 and so on. With
-          // no errors, index stays 0 and warnings start at 1.
-          int index =0;
+          // no errors, index stays -1 and warnings start at 0.
+          int index =-1;
           List<PhoneSelfBean> newLists = new ArrayList<>();
           if(errorlist!=null && errorlist.size()>0){
                for(int i=0;i<errorlist.size();i++){

@@ -81,6 +81,7 @@ public class PhoneAbnormalAdapter extends BaseMultiItemQuickAdapter<PhoneSelfBea
                        maintain.setText("待检测");
                    }
                }
+               line.setVisibility(View.VISIBLE);
                try {
                    if (isLine) {
                        // Hides the divider on the last entry. This relies on numberId matching the
@@ -103,6 +104,7 @@ public class PhoneAbnormalAdapter extends BaseMultiItemQuickAdapter<PhoneSelfBea
                helper.setText(R.id.item_phone_abnormal_name, item.name);
 
                View line2 = helper.getView(R.id.item_phone_abnormal_line_two);
+               line2.setVisibility(View.VISIBLE);
                if (getData() != null && getData().size()>0 && getData().size() - 1 == item.numberId) {
                    line2.setVisibility(View.GONE);
                }
@@ -112,6 +114,7 @@ public class PhoneAbnormalAdapter extends BaseMultiItemQuickAdapter<PhoneSelfBea
                helper.setText(R.id.item_phone_abnormal_success_name, item.name);
 
                View line3 = helper.getView(R.id.item_phone_abnormal_line_there);
+               line3.setVisibility(View.VISIBLE);
                if (getData() != null && getData().size()>0 && getData().size() - 1 == item.numberId) {
                    line3.setVisibility(View.GONE);
                }
@@ -121,6 +124,7 @@ public class PhoneAbnormalAdapter extends BaseMultiItemQuickAdapter<PhoneSelfBea
                helper.setText(R.id.item_phone_abnormal_abnormal_name, item.name);
                // Uses the type 3 divider id, so the error layout must contain a view with that id.
                View line4= helper.getView(R.id.item_phone_abnormal_line_there);
+               line4.setVisibility(View.VISIBLE);
                if (getData() != null && getData().size()>0 && getData().size() - 1 == item.numberId) {
                    line4.setVisibility(View.GONE);
                }
