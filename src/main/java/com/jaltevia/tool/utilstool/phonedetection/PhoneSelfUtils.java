@@ -518,6 +518,7 @@ public class PhoneSelfUtils {
       */
      public static boolean isMicrophoneGood(Context context){
           MediaRecorder recorder =  new MediaRecorder();
+          recorder.release();
          // The result depends only on the declared microphone feature.
          return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_MICROPHONE);
      }
