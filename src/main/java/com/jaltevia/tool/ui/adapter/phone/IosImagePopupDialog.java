@@ -374,6 +374,7 @@ public class IosImagePopupDialog extends PopupDialog {
         // With neither title nor message set, the title gets a default text and is made visible.
         if (!mIsShowTitle && !mIsShowMessage) {
             mTvTitle.setText("提示");
+            mVgTopGroup.setVisibility(View.VISIBLE);
             mTvTitle.setVisibility(View.VISIBLE);
         }
         if (mIsShowTitle) {
