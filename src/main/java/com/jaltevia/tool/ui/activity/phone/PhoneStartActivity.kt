@@ -32,6 +32,7 @@ import com.jaltevia.tool.utilstool.phonedetection.PhoneSelfUtils
 import com.umeng.analytics.MobclickAgent
 
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 import java.util.concurrent.TimeUnit
@@ -71,6 +72,8 @@ class PhoneStartActivity : BaseJkxClientActivity() {
      * clickable again when the screen returns.
      */
     internal var onClickOne = true
+    /** The start tap's 500 ms timer, disposed in onDestroy. */
+    var mStartTimer: Disposable? = null
     fun setStartClickListener(startListener: OnStartClicListener) {
         this.mStartListener = startListener
     }
@@ -110,6 +113,7 @@ class PhoneStartActivity : BaseJkxClientActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
+        mStartTimer?.dispose()
         EventBus.getDefault().unregister(this)
     }
 
@@ -289,8 +293,8 @@ class PhoneStartActivity : BaseJkxClientActivity() {
                         circle_start.start()
 
                         // Opens PhoneDetectionActivity 500 ms after the tap, then closes this
-                        // screen.
-                        Observable.timer(500, TimeUnit.MILLISECONDS).subscribe(object : Consumer<Long> {
+                        // screen, unless the screen was closed first.
+                        mStartTimer = Observable.timer(500, TimeUnit.MILLISECONDS).subscribe(object : Consumer<Long> {
                             override fun accept(l: Long?) {
                                 startActivity(Intent(this@PhoneStartActivity, PhoneDetectionActivity::class.java))
                                 finish()
