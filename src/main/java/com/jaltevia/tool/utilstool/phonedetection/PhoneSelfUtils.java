@@ -348,8 +348,8 @@ public class PhoneSelfUtils {
 
           // index ends as the last error position, so warnings continue the numbering after the
           // errors. With 3 errors they get 0, 1 and 2, and the warnings get 3, 4 and so on. With
-          // no errors, index stays 0 and warnings start at 1.
-          int index =0;
+          // no errors, index stays -1 and warnings start at 0.
+          int index =-1;
           List<PhoneSelfBean> newLists = new ArrayList<>();
           if(errorlist!=null && errorlist.size()>0){
                for(int i=0;i<errorlist.size();i++){
@@ -479,12 +479,13 @@ public class PhoneSelfUtils {
           Sensor aSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
           Sensor mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
           if(aSensor!=null && mSensor!=null){
-               // Sensor readings are ignored; only an accuracy change posts message 1. If neither
-               // sensor callback runs, nothing is sent.
+               // Sensor readings are ignored; only an accuracy change posts message 1, once, and
+               // ends the listening. If neither sensor callback runs, nothing is sent.
                SensorEventListener mSensorEventListener= new SensorEventListener(){
                     @Override
                     public void onAccuracyChanged(Sensor sensor,int accuracy)
                     {
+                         mSensorManager.unregisterListener(this);
                          handler.sendEmptyMessage(1);
                     }
                     @Override
@@ -517,6 +518,7 @@ public class PhoneSelfUtils {
       */
      public static boolean isMicrophoneGood(Context context){
           MediaRecorder recorder =  new MediaRecorder();
+          recorder.release();
          // The result depends only on the declared microphone feature.
          return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_MICROPHONE);
      }
@@ -756,7 +758,7 @@ public class PhoneSelfUtils {
           } else {
                KeyguardManager keyguardManager = context.getSystemService(KeyguardManager.class);
                FingerprintManager fingerprintManager = context.getSystemService(FingerprintManager.class);
-               if (!fingerprintManager.isHardwareDetected()) {
+               if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
                     return false;
                }else if (!keyguardManager.isKeyguardSecure()) {
                     return false;

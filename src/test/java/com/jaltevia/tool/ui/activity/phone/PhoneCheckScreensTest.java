@@ -1,6 +1,7 @@
 package com.jaltevia.tool.ui.activity.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +11,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,6 +37,7 @@ import com.jaltevia.tool.ui.adapter.phone.PhoneDetectionAdapter;
 import com.jaltevia.tool.ui.event.FinishEvent;
 import com.jaltevia.tool.ui.mvp.model.AbNormalBean;
 import com.jaltevia.tool.ui.mvp.model.PhoneSelfBean;
+import com.jaltevia.tool.ui.weight.phone.BorderTouchViewTwo;
 import com.jaltevia.tool.ui.weight.phone.camera.CameraManager;
 import com.jaltevia.tool.utilstool.phonedetection.PhoneSelfUtils;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
@@ -41,11 +48,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -85,6 +96,17 @@ public class PhoneCheckScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void touchBoardMadeInCodeDrawsItsGrid() {
+        BorderTouchViewTwo board = new BorderTouchViewTwo(RuntimeEnvironment.getApplication());
+        board.layout(0, 0, 720, 1280);
+        Bitmap shot = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        board.draw(new Canvas(shot));
+        int cs = DensityUtil.dp2px(22);
+        assertEquals(board.getResources().getColor(R.color.cccccc), shot.getPixel(cs, cs));
+    }
+
+    @Test
     public void colourScreenShowsGreenOrangeBlueThenNormalReturnsZero() {
         PhoneSelfScreenChActivity activity = Robolectric.buildActivity(PhoneSelfScreenChActivity.class).setup().get();
         View screen = activity.findViewById(R.id.phone_screen_ll_bras);
@@ -110,13 +132,18 @@ public class PhoneCheckScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneCameraActivity.class)
                 .putExtra("status", 1).putExtra("only_decetion", true);
 
-        PhoneCameraActivity activity = Robolectric.buildActivity(PhoneCameraActivity.class, intent).setup().get();
+        ActivityController<PhoneCameraActivity> controller = Robolectric.buildActivity(PhoneCameraActivity.class, intent).setup();
+        PhoneCameraActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         Camera camera = CameraManager.getInstance().getCamera();
         assertNotNull(camera);
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         assertTrue(shadowOf(camera).isPreviewing());
         assertEquals(((SurfaceView) activity.findViewById(R.id.camera_layout)).getHolder(), shadowOf(camera).getPreviewDisplay());
+        // Back on the screen (e.g. after the home key) the camera is opened again and previews.
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(shadowOf(CameraManager.getInstance().getCamera()).isPreviewing());
         activity.findViewById(R.id.btn_confirm).performClick();
         assertResult(activity, "front", 0);
         assertEquals(3, shadowOf(activity).getResultIntent().getIntExtra("back", -1));
@@ -128,10 +155,30 @@ public class PhoneCheckScreensTest {
 
     @Test
     public void gyroscopeScreenOpensAndReturnsTheAnswer() {
-        GyroSenerActivity activity = Robolectric.buildActivity(GyroSenerActivity.class).setup().get();
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
+        ActivityController<GyroSenerActivity> controller = Robolectric.buildActivity(GyroSenerActivity.class).setup();
+        GyroSenerActivity activity = controller.get();
         assertNotNull(activity.findViewById(R.id.gyrosurfaceview_layout));
+        assertEquals(1, shadowOf(sensors).getListeners().size());
         activity.findViewById(R.id.btn_cancel).performClick();
         assertResult(activity, "gyrosStatus", 1);
+        // Once the screen is gone, the gyroscope is no longer listened to.
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+    }
+
+    @Test
+    public void compassCheckReportsNormalAndStopsListening() {
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+        PhoneDetectionActivity activity = Robolectric.buildActivity(PhoneDetectionActivity.class).setup().get();
+        shadowOf(sensors).getListeners().get(0).onAccuracyChanged(null, SensorManager.SENSOR_STATUS_ACCURACY_HIGH);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.phone_detection_recycle);
+        assertEquals(0, ((PhoneDetectionAdapter) list.getAdapter()).getData().get(0).status);
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test
@@ -183,6 +230,12 @@ public class PhoneCheckScreensTest {
                 assertEquals(0, bean.status);
             }
         }
+    }
+
+    @Test
+    public void fingerprintIsUnsupportedWithoutTheService() {
+        ShadowServiceManager.setServiceAvailability(Context.FINGERPRINT_SERVICE, false);
+        assertFalse(PhoneSelfUtils.supportFingerprint(RuntimeEnvironment.getApplication()));
     }
 
     @Test
