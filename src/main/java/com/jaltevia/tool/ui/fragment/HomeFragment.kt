@@ -293,9 +293,7 @@ class HomeFragment : BaseJackFragment() {
         val mMemoryStr = RamAndRomUtils.formatFileSize(RamAndRomUtils.getAvailableMemory(mContext!!), false, false)
         val mTotalMemoryStr = RamAndRomUtils.formatFileSize(RamAndRomUtils.getTotalMemorySize(mContext!!), false, false)
         var nMemoryStr = mMemoryStr.toFloat()
-        if (nMemoryStr > 1000) {
-            nMemoryStr = (nMemoryStr / 1000)
-        } else if (nMemoryStr >= 100) {
+        if (nMemoryStr >= 100) {
             nMemoryStr = (nMemoryStr / 1000)
         }
         // The value is the available-to-total ratio times 100. For example, 2.3 available of 5.5
@@ -365,9 +363,7 @@ class HomeFragment : BaseJackFragment() {
         val mMemoryStrRam = RamAndRomUtils.getAvailableMemory(mContext!!)
         var mMemoryStr = RamAndRomUtils.formatFileSize(mMemoryStrRam, false, false)
         var nMemoryStr = mMemoryStr.toFloat()
-        if (nMemoryStr > 1000) {
-            nMemoryStr = (nMemoryStr / 1000)
-        } else if (nMemoryStr >= 100) {
+        if (nMemoryStr >= 100) {
             nMemoryStr = (nMemoryStr / 1000)
         }
         if (mRamChartList != null) {
@@ -621,19 +617,15 @@ class HomeFragment : BaseJackFragment() {
     }
 
     /**
-     * This tears down everything started in initView: the battery receiver, the 1-second interval,
-     * and the EventBus registration. batInfoReceiver is cleared so it is not unregistered twice.
+     * This tears down the rest of what initView started (onDestroyView stopped the 1-second
+     * interval): the battery receiver and the EventBus registration. batInfoReceiver is cleared so
+     * it is not unregistered twice.
      */
     override fun onDestroy() {
         super.onDestroy()
         if (batInfoReceiver != null) {
             mContext!!.unregisterReceiver(batInfoReceiver)
             batInfoReceiver = null
-        }
-        if (mCpuRamDisposable != null) {
-            // Disposing stops new ticks, so the handler stops receiving messages from the
-            // interval.
-            mCpuRamDisposable!!.dispose()
         }
         EventBus.getDefault().unregister(this)
     }

@@ -212,9 +212,7 @@ class HardwareActivity : BaseJkxClientActivity() {
         // Same rescaling as in initCpuRamSetData, so the percentage and the plotted points use the
         // same scale. For example, 512 becomes 0.512 and 1010 becomes 1.01. Values below 100 are
         // left unchanged.
-        if (userRamNum > 1000) {
-            userRamNum /= 1000f
-        } else if (userRamNum >= 100) {
+        if (userRamNum >= 100) {
             userRamNum /= 1000f
         }
 
@@ -276,9 +274,7 @@ class HardwareActivity : BaseJkxClientActivity() {
     private fun initCpuRamSetData() {
         val mRamUserChart = RamAndRomUtils.getAvailableMemory(this)
         var mRamUserChart2 = RamAndRomUtils.formatFileSize(mRamUserChart, false, false)
-        if (mRamUserChart2.toFloat() > 1000) {
-            mRamUserChart2 = (mRamUserChart2.toFloat() / 1000f).toString()
-        } else if (mRamUserChart2.toFloat() >= 100) {
+        if (mRamUserChart2.toFloat() >= 100) {
             mRamUserChart2 = (mRamUserChart2.toFloat() / 1000f).toString()
         }
 
