@@ -70,7 +70,7 @@ public class GyroSenerActivity extends BaseJkxClientActivity implements View.OnC
         View customMenuView = LayoutInflater.from(this).inflate(R.layout.layout_hardware_left, null);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(SizeUtils.dp2px(50), ViewGroup.LayoutParams.MATCH_PARENT);
         topBar.addLeftView(customMenuView, R.id.shop_bar_left, params);
-        customMenuView.findViewById(2131296905).setOnClickListener(new View.OnClickListener() {
+        customMenuView.findViewById(R.id.mTopClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishAc();

@@ -62,7 +62,7 @@ public class PhoneCameraActivity extends BaseJkxClientActivity implements View.O
         View customMenuView = LayoutInflater.from(this).inflate(R.layout.layout_hardware_left, null);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(SizeUtils.dp2px(50), ViewGroup.LayoutParams.MATCH_PARENT);
         topBar.addLeftView(customMenuView, R.id.shop_bar_left, params);
-        customMenuView.findViewById(2131296905).setOnClickListener(new View.OnClickListener() {
+        customMenuView.findViewById(R.id.mTopClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -241,19 +241,19 @@ public class PhoneCameraActivity extends BaseJkxClientActivity implements View.O
             ViewHelper.setRotationY(imageViewFront, 180);
             mRotatable = new Rotatable.Builder(rlCardRoot)
                     .sides(R.id.camera_layout_imageview_back, R.id.camera_layout_imageview_front)
-                    .direction(2)
+                    .direction(Rotatable.ROTATE_Y)
                     .rotationCount(1)
                     .build();
             mRotatable.setTouchEnable(false);
-            mRotatable.rotate(2, -180, 1500);
+            mRotatable.rotate(Rotatable.ROTATE_Y, -180, 1500);
         } else if (imageViewFront.getVisibility() == View.VISIBLE) {
             mRotatable = new Rotatable.Builder(rlCardRoot)
                     .sides(R.id.camera_layout_imageview_back, R.id.camera_layout_imageview_front)
-                    .direction(2)
+                    .direction(Rotatable.ROTATE_Y)
                     .rotationCount(1)
                     .build();
             mRotatable.setTouchEnable(false);
-            mRotatable.rotate(2, 0, 1500);
+            mRotatable.rotate(Rotatable.ROTATE_Y, 0, 1500);
         }
     }
 

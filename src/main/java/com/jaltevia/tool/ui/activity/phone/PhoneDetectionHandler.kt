@@ -60,7 +60,7 @@ class PhoneDetectionHandler(
                         // when result 505 comes back.
                         activity.IS_BLUETOOTH_C = true
                         val intent: Intent = Intent(Settings.ACTION_BLUETOOTH_SETTINGS)
-                        activity.startActivityForResult(intent, 505)
+                        activity.startActivityForResult(intent, PhoneDetectionActivity.REQUEST_BLUETOOTH)
                     }
                 })
                 bIosDialog.show()
