@@ -72,12 +72,11 @@ public class PhoneSelfAdapter extends BaseQuickAdapter<PhoneSelfBean, BaseViewHo
 
         }
 
-        // 8 and 0 are View.GONE and View.VISIBLE: status 2 shows the spinner, and every other
-        // status shows the label.
+        // Status 2 shows the spinner, and every other status shows the label.
         if (item.status == 2) {
-            setTvProgress(tv, pb,8,0);
+            setTvProgress(tv, pb,View.GONE,View.VISIBLE);
         } else {
-            setTvProgress(tv, pb,0,8);
+            setTvProgress(tv, pb,View.VISIBLE,View.GONE);
         }
 
 
