@@ -85,15 +85,15 @@ public class PhoneSelfAdapter extends BaseQuickAdapter<PhoneSelfBean, BaseViewHo
 
     }
 
-    private void setTvProgress(TextView tv,ProgressBar pb, int i, int i2) {
+    private void setTvProgress(TextView tv,ProgressBar pb, int tvVisibility, int pbVisibility) {
         // With status hidden the label is always GONE, while the progress bar still follows the
         // status.
         if (isShowStatus) {
-            tv.setVisibility(i);
+            tv.setVisibility(tvVisibility);
         }else {
             tv.setVisibility(View.GONE);
         }
-        pb.setVisibility(i2);
+        pb.setVisibility(pbVisibility);
     }
 
 
