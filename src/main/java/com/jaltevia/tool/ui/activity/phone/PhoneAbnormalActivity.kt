@@ -101,7 +101,7 @@ class PhoneAbnormalActivity : BaseMvpJkxClientActivity<IAbNormalContract.View, P
         mAbAllAdapter = AbNormalAllAdapter(this, null)
         val metrics = DisplayMetrics()
         wm!!.defaultDisplay.getMetrics(metrics)
-        mAbAllAdapter!!.setmHeightPixels(metrics.widthPixels)
+        mAbAllAdapter!!.setmWidthPixels(metrics.widthPixels)
         abnormal_recycle.layoutManager = LinearLayoutManager(this)
         abnormal_recycle.adapter = mAbAllAdapter
         abnormal_recycle.overScrollMode = View.OVER_SCROLL_NEVER

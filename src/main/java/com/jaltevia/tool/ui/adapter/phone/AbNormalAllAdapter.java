@@ -47,10 +47,10 @@ public class AbNormalAllAdapter extends RBMultiAdapter<AbNormalBean> {
     private List<PhoneSelfBean> successList;//联级成功项
     private Context mContext;
     /**
-     * Passed to each recommend pager and to the close animation; it stays 0 until setmHeightPixels
+     * Passed to each recommend pager and to the close animation; it stays 0 until setmWidthPixels
      * is called, so set it before the list binds.
      */
-    private int mHeightPixels = 0;
+    private int mWidthPixels = 0;
     private boolean isShowAbNormal=true;//是否展示某项异常
 
     private Activity activity;
@@ -59,8 +59,8 @@ public class AbNormalAllAdapter extends RBMultiAdapter<AbNormalBean> {
         isShowAbNormal = showAbNormal;
     }
 
-    public void setmHeightPixels(int mHeightPixels) {
-        this.mHeightPixels = mHeightPixels;
+    public void setmWidthPixels(int mWidthPixels) {
+        this.mWidthPixels = mWidthPixels;
     }
 
     public void setActivity(Activity activity1){
@@ -193,12 +193,12 @@ public class AbNormalAllAdapter extends RBMultiAdapter<AbNormalBean> {
                     int height = mLlAC.getHeight();
                     LogUtils.e(height);
                     //下移动画
-                    AbnormalUtils.startAbnormalDownAnimation(mLlAC, mHeightPixels, height);
+                    AbnormalUtils.startAbnormalDownAnimation(mLlAC, mWidthPixels, height);
                 }
             });
             // The pager is set up only when there is at least one recommendation.
             if (abNormalBean.list != null && abNormalBean.list.size() > 0) {
-                AbNormalRecommendAdapter adapter1 = new AbNormalRecommendAdapter(abNormalBean.list, mHeightPixels);
+                AbNormalRecommendAdapter adapter1 = new AbNormalRecommendAdapter(abNormalBean.list, mWidthPixels);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
                 linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 recommendRv.setLayoutManager(linearLayoutManager);

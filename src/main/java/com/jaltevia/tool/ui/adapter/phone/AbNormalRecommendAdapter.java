@@ -26,16 +26,16 @@ public class AbNormalRecommendAdapter extends BaseQuickAdapter<PhoneSelfBean,Bas
      * get edge margins.
      */
     private List<PhoneSelfBean> mList;
-    private int mHeightPixels=0;
+    private int mWidthPixels=0;
 
-    public AbNormalRecommendAdapter(List<PhoneSelfBean> data,int heightPixel) {
+    public AbNormalRecommendAdapter(List<PhoneSelfBean> data,int widthPixels) {
         super(R.layout.adapter_item_phone_abnormal_recommend,data);
         this.mList=data;
-        mHeightPixels=heightPixel;
+        mWidthPixels=widthPixels;
     }
 
-    public void setmHeightPixels(int mHeightPixels) {
-        this.mHeightPixels = mHeightPixels;
+    public void setmWidthPixels(int mWidthPixels) {
+        this.mWidthPixels = mWidthPixels;
     }
 
     @Override
@@ -47,8 +47,8 @@ public class AbNormalRecommendAdapter extends BaseQuickAdapter<PhoneSelfBean,Bas
         TextView priceView=helper.getView(R.id.adapter_recommend_price);
         ImageView promationImgView=helper.getView(R.id.adapter_recommend_promation);
 
-        // Sizes scale with mHeightPixels against a base of 375. For 750 px a card is 300*750/375 =
-        // 600 wide and 110*750/375 = 220 high, with 20 px edge margins. With mHeightPixels at 0,
+        // Sizes scale with mWidthPixels against a base of 375. For 750 px a card is 300*750/375 =
+        // 600 wide and 110*750/375 = 220 high, with 20 px edge margins. With mWidthPixels at 0,
         // every size is 0.
         try {
             if (mList!=null){
@@ -57,17 +57,17 @@ public class AbNormalRecommendAdapter extends BaseQuickAdapter<PhoneSelfBean,Bas
                     // cards, each has a fixed width, the first gets a left margin and the last a
                     // right margin.
                     if (mList.size()==1){
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) HmTooUtils.divto(110 * mHeightPixels, 375, 1));
-                        int margin= (int) HmTooUtils.divto(10*mHeightPixels,375,1);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) HmTooUtils.divto(110 * mWidthPixels, 375, 1));
+                        int margin= (int) HmTooUtils.divto(10*mWidthPixels,375,1);
                         layoutParams.setMargins(margin,0,margin,0);
                         recommendLLView.setLayoutParams(layoutParams);
                     }else {
-                        LinearLayout.LayoutParams params =new LinearLayout.LayoutParams((int) HmTooUtils.divto(300 * mHeightPixels, 375, 1),(int) HmTooUtils.divto(110 * mHeightPixels, 375, 1));
+                        LinearLayout.LayoutParams params =new LinearLayout.LayoutParams((int) HmTooUtils.divto(300 * mWidthPixels, 375, 1),(int) HmTooUtils.divto(110 * mWidthPixels, 375, 1));
                         if (helper.getPosition() == 0) {
-                            params.setMargins((int) HmTooUtils.divto(10 * mHeightPixels, 375, 1), 0, 0, 0);
+                            params.setMargins((int) HmTooUtils.divto(10 * mWidthPixels, 375, 1), 0, 0, 0);
                         } else {
                             if (helper.getPosition() == mList.size() - 1) {
-                                params.setMargins(0, 0, (int) HmTooUtils.divto(10 * mHeightPixels, 375, 1), 0);
+                                params.setMargins(0, 0, (int) HmTooUtils.divto(10 * mWidthPixels, 375, 1), 0);
                             } else {
                                 // Middle cards reset their margins because holders are reused
                                 // across positions.
