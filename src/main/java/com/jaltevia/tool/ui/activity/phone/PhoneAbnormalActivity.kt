@@ -141,10 +141,10 @@ class PhoneAbnormalActivity : BaseMvpJkxClientActivity<IAbNormalContract.View, P
                 // id. Otherwise the list is built at once from the intent data alone.
                 if (NetworkUtils.isConnected()) {
                     if (JkxStringUtils.isNotBlank(deviceId)) {
-                        // Loading is shown only on the request path. onResponseSmsMyMal hides it
+                        // Loading is shown only on the request path. onResponseSmsByMal hides it
                         // after filling the list.
                         startLoading()
-                        mPresenter.requestSmsMyMal(deviceId, stringBuffer.toString())
+                        mPresenter.requestSmsByMal(deviceId, stringBuffer.toString())
                     } else {
                         initXdata()
                     }
@@ -260,7 +260,7 @@ class PhoneAbnormalActivity : BaseMvpJkxClientActivity<IAbNormalContract.View, P
         })
     }
 
-    override  fun onResponseSmsMyMal(isSuccess: Boolean, data: SmsByMalResponse?) {
+    override  fun onResponseSmsByMal(isSuccess: Boolean, data: SmsByMalResponse?) {
         try {
             // If any level of the response is null or the sms list is empty, nothing is added and
             // the list is built from local data only.
@@ -300,7 +300,7 @@ class PhoneAbnormalActivity : BaseMvpJkxClientActivity<IAbNormalContract.View, P
     }
 
     private fun initXdata() {
-        // mRestList holds response items only after onResponseSmsMyMal has run. On every other
+        // mRestList holds response items only after onResponseSmsByMal has run. On every other
         // path it is empty here.
         mAbAllAdapter!!.setNewData(PhoneSelfUtils.abNormalAsse(mAllList, unusualList, successList, mRestList))
         mAbAllAdapter!!.setActivity(this)

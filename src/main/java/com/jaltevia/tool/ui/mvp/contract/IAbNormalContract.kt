@@ -8,10 +8,10 @@ interface IAbNormalContract {
         /**
          * data is null on a transport error; a failed response still carries its body.
          */
-        fun onResponseSmsMyMal(isSuccess: Boolean, data: SmsByMalResponse?)
+        fun onResponseSmsByMal(isSuccess: Boolean, data: SmsByMalResponse?)
     }
 
     interface Presenter {
-        fun requestSmsMyMal(deviceId: String, mids: String)
+        fun requestSmsByMal(deviceId: String, mids: String)
     }
 }

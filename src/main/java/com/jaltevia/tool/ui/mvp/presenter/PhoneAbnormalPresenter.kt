@@ -7,24 +7,24 @@ import com.jaltevia.tool.ui.mvp.contract.IAbNormalContract
 import com.jaltevia.tool.ui.mvp.model.SmsByMalResponse
 
 class PhoneAbnormalPresenter : BasePresenter<IAbNormalContract.View>(), IAbNormalContract.Presenter {
-    override fun requestSmsMyMal(deviceId: String, mids: String) {
+    override fun requestSmsByMal(deviceId: String, mids: String) {
         // Threading comes from the view's applySchedulers, so callbacks run on whatever scheduler
         // the view sets.
         OpenPlatApi.getJkxClientService().getSmsByMal(deviceId, mids)
                 .compose(view.applySchedulers())
                 .subscribe(object : JkxClientNetworkObserver<IAbNormalContract.View, SmsByMalResponse>(this) {
                     override fun onSuccess(view: IAbNormalContract.View, data: SmsByMalResponse) {
-                        view.onResponseSmsMyMal(true, data)
+                        view.onResponseSmsByMal(true, data)
                     }
 
                     // A business failure still hands the response body to the view; only a thrown
                     // error passes null.
                     override fun onFail(view: IAbNormalContract.View, data: SmsByMalResponse) {
-                        view.onResponseSmsMyMal(false, data)
+                        view.onResponseSmsByMal(false, data)
                     }
 
                     override fun onError(view: IAbNormalContract.View, throwable: Throwable) {
-                        view.onResponseSmsMyMal(false, null)
+                        view.onResponseSmsByMal(false, null)
                     }
 
                 })
