@@ -63,7 +63,7 @@ class PhoneStartActivity : BaseJkxClientActivity() {
      * Guards the one-time layout measuring in onWindowFocusChanged, which runs again on every
      * focus change.
      */
-    var onles = true
+    var isFirstFocus = true
 
     var mDownUpImage = false
 
@@ -182,8 +182,8 @@ class PhoneStartActivity : BaseJkxClientActivity() {
 
         try {
 
-            if (onles) {
-                onles = false
+            if (isFirstFocus) {
+                isFirstFocus = false
 
                 var location = IntArray(2)
                 phone_systemstarthx.getLocationOnScreen(location)  //获取控件在屏幕上的位置坐标，须在界面绘制完成后调用
