@@ -47,7 +47,7 @@ public class IosImagePopupDialog extends PopupDialog {
     private boolean mIsShowConfirm;
     private boolean mIsShowTopGroup;
     private boolean mIsShowCenterGroup;
-    private View mView2;
+    private View mIvDivisionHor2;
 
     public IosImagePopupDialog(Context context) {
         super(context, R.layout.ios_popup_dialog_image_alertdialog, R.style.FullScreenDialog);
@@ -73,7 +73,7 @@ public class IosImagePopupDialog extends PopupDialog {
         mBtnConfirm = mRootView.findViewById(R.id.btn_confirm);
         mFragmentImage = (FrameLayout) mRootView.findViewById(R.id.fl_image);
         mBigImage = mRootView.findViewById(R.id.tv_images);
-        mView2 = findViewById(R.id.v_division_hor2);
+        mIvDivisionHor2 = findViewById(R.id.v_division_hor2);
 
         // Every part starts hidden. setLayout() reveals the parts that the setters marked.
         mVgTopGroup.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class IosImagePopupDialog extends PopupDialog {
         mBtnCancel.setVisibility(View.GONE);
         mBtnConfirm.setVisibility(View.GONE);
         mFragmentImage.setVisibility(View.GONE);
-        mView2.setVisibility(View.GONE);
+        mIvDivisionHor2.setVisibility(View.GONE);
         // Every instance starts non-cancelable, so back and outside taps do not close it.
         setDialogCancelable(false);
     }
@@ -430,7 +430,7 @@ public class IosImagePopupDialog extends PopupDialog {
      * back on when any button is set.
      */
     public IosImagePopupDialog setmIvDivisionHor() {
-        mView2.setVisibility(View.VISIBLE);
+        mIvDivisionHor2.setVisibility(View.VISIBLE);
         mIvDivisionHor.setVisibility(View.GONE);
         return this;
     }
