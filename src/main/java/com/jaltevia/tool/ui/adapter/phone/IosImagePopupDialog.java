@@ -442,8 +442,8 @@ public class IosImagePopupDialog extends PopupDialog {
      * 开启onKeyDown键判断
      * (如果不开启不会回调)
      */
-    public IosImagePopupDialog setOnKeyDown(boolean onItemListener) {
-        ON_KEY_DOWN = onItemListener;
+    public IosImagePopupDialog setOnKeyDown(boolean isOnKeyDown) {
+        ON_KEY_DOWN = isOnKeyDown;
         return this;
     }
 
@@ -451,8 +451,8 @@ public class IosImagePopupDialog extends PopupDialog {
      * 开启返回键判断
      * (如果不开启不会回调)
      */
-    public IosImagePopupDialog setOnKeyBack(boolean onItemListener) {
-        ON_KEY_BACK = onItemListener;
+    public IosImagePopupDialog setOnKeyBack(boolean isOnKeyBack) {
+        ON_KEY_BACK = isOnKeyBack;
         return this;
     }
 
