@@ -17,8 +17,7 @@ class CallPermissionClickListener(
                     override fun onGranted(permissionsGranted: List<String>) {
                         // PhoneManager comes from getInstance, so each grant reconfigures that one
                         // manager with the number and listener before start().
-                        val mPhoneManager = PhoneManager.getInstance(activity.contexts)
-                        mPhoneManager.setNeedCallback(true)
+                        PhoneManager.getInstance(activity.contexts).setNeedCallback(true)
                                 .setPhoneNum("114")
                                 .setPhoneListener(object : PhoneManager.PhoneListener {
                                     override fun onCallStateChanged(state: Int, incomingNumber: String?) {

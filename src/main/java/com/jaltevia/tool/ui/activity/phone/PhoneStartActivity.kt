@@ -337,11 +337,9 @@ class PhoneStartActivity : BaseJkxClientActivity() {
 
             layout.setOnScrollListenerSlide(object : HeaderViewPagerTwo.OnScrollListenerSlide {
                 override fun onScroll(scrollY: Int, maxY: Int, direction: Boolean) {
-                    val value = scrollY
-                    val maxY = maxY
 
                     // Reacts only to positions strictly between the ends, 1 to maxY - 1.
-                    if (value >= 1 && value <= maxY - 1) {
+                    if (scrollY >= 1 && scrollY <= maxY - 1) {
 
 
                         try {

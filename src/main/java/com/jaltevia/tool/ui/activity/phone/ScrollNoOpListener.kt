@@ -8,6 +8,5 @@ import com.jaltevia.tool.ui.weight.phone.HeaderViewPagerTwo
 internal object ScrollNoOpListener : HeaderViewPagerTwo.OnScrollListener {
     override fun onScroll(currentY: Int, maxY: Int) {
         // 滑动过程中不需要额外的操作
-        val lastY = maxY - 1
     }
 }
