@@ -83,7 +83,7 @@ public class AbNormalRecommendAdapter extends BaseQuickAdapter<PhoneSelfBean,Bas
         }
         if (item!=null){
             titleView.setText(JkxStringUtils.valueOf(item.malfunctionName));
-            String bxStr="";
+            String bxStr;
             // warrantyPeriod -1 means lifetime and 0 means none. Any other value is a count of
             // days, so 30 shows "30天".
             if (item.warrantyPeriod==-1){
@@ -91,7 +91,7 @@ public class AbNormalRecommendAdapter extends BaseQuickAdapter<PhoneSelfBean,Bas
             }else if (item.warrantyPeriod==0){
                 bxStr="不保修";
             }else {
-                bxStr = JkxStringUtils.valueOf(Integer.valueOf(item.warrantyPeriod)) + "天";
+                bxStr = JkxStringUtils.valueOf(item.warrantyPeriod) + "天";
             }
             String content=JkxStringUtils.valueOf(item.method)+"（质保"+bxStr+"）";
             contenView.setText(content);
