@@ -194,24 +194,24 @@ class PhoneStartActivity : BaseJkxClientActivity() {
                 wm.defaultDisplay.getMetrics(metrics)
 
                 var phoneRushHY: Int = phone_systemstarthx.bottom - phone_systemstarthx.top
-                val screenHeight = metrics.heightPixels / 2
-                LogUtils.e(screenHeight)
+                val halfScreenHeight = metrics.heightPixels / 2
+                LogUtils.e(halfScreenHeight)
                 var phoneRushWX: Int = location[0]  //此控件的左x
                 var phoneRushWY: Int = location[1]  //此控件的上y
                 val modelLocation = IntArray(2)
                 phone_system_model_height.getLocationOnScreen(modelLocation)
                 val modelHeight = modelLocation[1]  //文字的y
 
-                // screenHeight is half the display height. Example: on a 2000 px display it is
+                // halfScreenHeight is half the display height. Example: on a 2000 px display it is
                 // 1000; with a 400 px view (200 px half) whose label is at y = 600, the result is
                 // 1000 - 200 - 600 = 200.
-                var viewModel = screenHeight - phoneRushHY / 2 - modelHeight
+                var spacerHeight = halfScreenHeight - phoneRushHY / 2 - modelHeight
 
                 // A zero or negative result leaves the spacer at its layout size. Otherwise only
                 // its height is used, and its width stays at 1 px.
-                if (viewModel > 0) {
+                if (spacerHeight > 0) {
                     val layoutParams: ViewGroup.LayoutParams = phone_system_model_height.layoutParams
-                    layoutParams.height = viewModel
+                    layoutParams.height = spacerHeight
                     layoutParams.width = 1
                     phone_system_model_height.layoutParams = layoutParams
                 }
@@ -285,10 +285,10 @@ class PhoneStartActivity : BaseJkxClientActivity() {
                         // The starting values are overwritten by getLocationInWindow.
                         var location = intArrayOf(1, 2)
                         phone_systemstart_circle.getLocationInWindow(location)
-                        var startPhoneCircle: Int = location[0]  //此控件的左x
-                        var endPhoneCircle: Int = location[1]  //此控件的上y
+                        var circleX: Int = location[0]  //此控件的左x
+                        var circleY: Int = location[1]  //此控件的上y
 
-                        circle_start.setmCircleY(endPhoneCircle)
+                        circle_start.setmCircleY(circleY)
 
                         circle_start.start()
 
