@@ -178,7 +178,7 @@ public class AbNormalAllAdapter extends RBMultiAdapter<AbNormalBean> {
      */
     private void initRecommend(RBViewHolder holder, AbNormalBean abNormalBean) {
         if (abNormalBean != null) {
-            LinearLayout mLlAC = holder.getViewById(R.id.item_phonerecommll);
+            LinearLayout recommendLayout = holder.getViewById(R.id.item_phonerecommll);
             TextView recommendTitleView = holder.getViewById(R.id.item_phone_abnormal_recommend_title);
             TextView recommendContentView = holder.getViewById(R.id.item_phone_abnormal_recommend_content);
             ImageView recommendCloseView = holder.getViewById(R.id.item_phone_abnormal_recommend_close);
@@ -190,10 +190,10 @@ public class AbNormalAllAdapter extends RBMultiAdapter<AbNormalBean> {
                 public void onClick(View v) {
                     // The height is read at click time, after layout, so it is the measured size
                     // and not 0.
-                    int height = mLlAC.getHeight();
+                    int height = recommendLayout.getHeight();
                     LogUtils.e(height);
                     //下移动画
-                    AbnormalUtils.startAbnormalDownAnimation(mLlAC, mWidthPixels, height);
+                    AbnormalUtils.startAbnormalDownAnimation(recommendLayout, mWidthPixels, height);
                 }
             });
             // The pager is set up only when there is at least one recommendation.
