@@ -282,8 +282,7 @@ class PhoneStartActivity : BaseJkxClientActivity() {
                         MobclickAgent.onEvent(this@PhoneStartActivity, "use_checkphone")
                         onClickOne = false
 
-                        // The starting values are overwritten by getLocationInWindow.
-                        var location = intArrayOf(1, 2)
+                        var location = IntArray(2)
                         phone_systemstart_circle.getLocationInWindow(location)
                         var circleX: Int = location[0]  //此控件的左x
                         var circleY: Int = location[1]  //此控件的上y
