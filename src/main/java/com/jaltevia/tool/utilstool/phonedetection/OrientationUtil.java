@@ -12,7 +12,7 @@ public class OrientationUtil {
     /**
      * 按屏幕旋转角度和相机安装角度算出 Camera.setDisplayOrientation 的角度
      */
-    public static int getCameraDisplayOritation(Activity activity, int cameraId) {
+    public static int getCameraDisplayOrientation(Activity activity, int cameraId) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(cameraId, info);
         int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();

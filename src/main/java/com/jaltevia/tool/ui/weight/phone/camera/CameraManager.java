@@ -49,7 +49,7 @@ public class CameraManager implements Camera.PreviewCallback {
     private boolean              oneShotImageFlag = false;
     private boolean              oneImagePath = false;
     private boolean              oneShotYUVFlag   = false;
-    private int                  displayOritation; //显示方向
+    private int                  displayOrientation; //显示方向
     private float                MAX_RATE_DIFF = 0.14f; // 获得相机分辨率增加差值
     CameraSizeComparator sizeComparator = new CameraSizeComparator();
 
@@ -111,7 +111,7 @@ public class CameraManager implements Camera.PreviewCallback {
         WeakReference<Context> contextRf = new WeakReference<Context>(context);
         // The context must be an Activity. The orientation is computed before startPreview because
         // startPreview applies it to the camera.
-        displayOritation = OrientationUtil.getCameraDisplayOritation((Activity) contextRf.get(), 0);
+        displayOrientation = OrientationUtil.getCameraDisplayOrientation((Activity) contextRf.get(), 0);
         // Must follow openCamera; startPreview does nothing while camera is null.
         startPreview(holder, width, height,dminWidth);
 
@@ -130,7 +130,7 @@ public class CameraManager implements Camera.PreviewCallback {
         this.callback = callback;
         openCamera(callback, Camera.CameraInfo.CAMERA_FACING_FRONT);
         WeakReference<Context> contextRf = new WeakReference<Context>(context);
-        displayOritation = OrientationUtil.getCameraDisplayOritation((Activity) contextRf.get(), Camera.CameraInfo.CAMERA_FACING_FRONT);
+        displayOrientation = OrientationUtil.getCameraDisplayOrientation((Activity) contextRf.get(), Camera.CameraInfo.CAMERA_FACING_FRONT);
         startPreview(holder, width, height,dminWidth);
 
         contextRf.clear();
@@ -166,7 +166,7 @@ public class CameraManager implements Camera.PreviewCallback {
             imageHeight = size.height;
 
             parameters.setPreviewSize(size.width, size.height);
-            camera.setDisplayOrientation(displayOritation);  //当手机是横屏的时候 宽度是长度的 通过这个方法转成适合当前的显示
+            camera.setDisplayOrientation(displayOrientation);  //当手机是横屏的时候 宽度是长度的 通过这个方法转成适合当前的显示
             //把摄像头预览设成自动聚焦 否则略模糊
             if(parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)){
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);//1连续对焦
