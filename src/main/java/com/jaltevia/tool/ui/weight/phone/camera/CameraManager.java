@@ -142,7 +142,7 @@ public class CameraManager implements Camera.PreviewCallback {
      * 开启预览
      * @param holder
      */
-    public void startPreview(SurfaceHolder holder,int width,int height,int minmiunWidth) {
+    public void startPreview(SurfaceHolder holder,int width,int height,int minimumWidth) {
         Log.e("debug" , "CameraManager.startPreview() ");
         // 如果相机已经在预览则设置停止预览
         if (isPreviewing) {
@@ -159,9 +159,9 @@ public class CameraManager implements Camera.PreviewCallback {
 
             imageFormat = parameters.getPreviewFormat();
 
-            // width and height give the aspect ratio; minmiunWidth is the lower bound passed as
+            // width and height give the aspect ratio; minimumWidth is the lower bound passed as
             // destw.
-            Camera.Size size  = getPropPreviewSize(parameters, width, height,minmiunWidth);
+            Camera.Size size  = getPropPreviewSize(parameters, width, height,minimumWidth);
             imageWidth = size.width;
             imageHeight = size.height;
 
@@ -313,24 +313,24 @@ public class CameraManager implements Camera.PreviewCallback {
     /**
      * 获得合适的相机分辨率
      * @param parameters
-     * @param ppreviewWidth
+     * @param previewWidth
      * @param previewHeight
      * @param destw
      * @return
      */
-    public Camera.Size getPropPreviewSize(Camera.Parameters parameters, int ppreviewWidth, int previewHeight, int destw) {
+    public Camera.Size getPropPreviewSize(Camera.Parameters parameters, int previewWidth, int previewHeight, int destw) {
         int index = 0;
         float previewRatio = 0;
         boolean widthLonger = false;
         // The ratio is always long side over short side, so it is at least 1.
-        if (previewHeight > ppreviewWidth) {
-            previewRatio = (float)previewHeight / ppreviewWidth;
+        if (previewHeight > previewWidth) {
+            previewRatio = (float)previewHeight / previewWidth;
             widthLonger = true;
         } else {
-            previewRatio = (float)ppreviewWidth / previewHeight;
+            previewRatio = (float)previewWidth / previewHeight;
             widthLonger = false;
         }
-        Log.e("debug" , "ppreviewWidth :"+ppreviewWidth+"  previewHeight :"+previewHeight+" ratio :: "+previewRatio);
+        Log.e("debug" , "previewWidth :"+previewWidth+"  previewHeight :"+previewHeight+" ratio :: "+previewRatio);
         List<Camera.Size> supportedPreviewSizes = parameters.getSupportedPreviewSizes();
         Collections.sort(supportedPreviewSizes, sizeComparator);
 
