@@ -94,8 +94,8 @@ public class CameraManager implements Camera.PreviewCallback {
             isPreviewing = false;
         }
 
-        // The id is passed straight to Camera.open: 0 from openBackCamera, CAMERA_FACING_FRONT
-        // from openFrontCamera.
+        // The id is passed straight to Camera.open: CAMERA_FACING_BACK from openBackCamera,
+        // CAMERA_FACING_FRONT from openFrontCamera.
         camera = Camera.open(cameraId);
     }
 
@@ -107,11 +107,11 @@ public class CameraManager implements Camera.PreviewCallback {
      */
     public void openBackCamera(Context context, CameraCallback callback, SurfaceHolder holder,int width,int height,int dminWidth) {
         this.callback = callback;
-        openCamera(callback, 0);
+        openCamera(callback, Camera.CameraInfo.CAMERA_FACING_BACK);
         WeakReference<Context> contextRf = new WeakReference<Context>(context);
         // The context must be an Activity. The orientation is computed before startPreview because
         // startPreview applies it to the camera.
-        displayOrientation = OrientationUtil.getCameraDisplayOrientation((Activity) contextRf.get(), 0);
+        displayOrientation = OrientationUtil.getCameraDisplayOrientation((Activity) contextRf.get(), Camera.CameraInfo.CAMERA_FACING_BACK);
         // Must follow openCamera; startPreview does nothing while camera is null.
         startPreview(holder, width, height,dminWidth);
 
