@@ -616,17 +616,14 @@ public class PhoneSelfUtils {
       * @return
       */
      public static boolean hasBackFacingCamera() {
-          // 0 and 1 match Camera.CameraInfo.CAMERA_FACING_BACK and CAMERA_FACING_FRONT.
-          final int CAMERA_FACING_BACK = 0;
-          return checkCameraFacing(CAMERA_FACING_BACK);
+          return checkCameraFacing(Camera.CameraInfo.CAMERA_FACING_BACK);
      }
      /**
       *  检查是否有前置摄像头
       * @return
       */
      public static boolean hasFrontFacingCamera() {
-          final int CAMERA_FACING_FRONT = 1;
-          return checkCameraFacing(CAMERA_FACING_FRONT);
+          return checkCameraFacing(Camera.CameraInfo.CAMERA_FACING_FRONT);
      }
      /**
       * 获取当前手机系统版本号
