@@ -190,7 +190,7 @@ public class PhoneSelfUtils {
                // nameList means changing the string here too. Entries with no matching branch are
                // always added.
                if("指纹功能".equals(name)){
-                    if (Build.VERSION.SDK_INT >= 23 && (FingerprintCore.getFingerprintManager(context) != null ) && FingerprintCore.getFingerprintManager(context).isHardwareDetected()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (FingerprintCore.getFingerprintManager(context) != null ) && FingerprintCore.getFingerprintManager(context).isHardwareDetected()) {
                          list.add(PhoneBean);
                     }
                }else if("蓝牙".equals(name)){
@@ -250,7 +250,7 @@ public class PhoneSelfUtils {
                // Entries that fail a hardware check are left out, so list positions no longer line
                // up with nameList. Use the bean's id or name, not its position.
                if("指纹功能".equals(name)){
-                    if ((Build.VERSION.SDK_INT >= 23 )&& (FingerprintCore.getFingerprintManager(context) != null ) && FingerprintCore.getFingerprintManager(context).isHardwareDetected()) {
+                    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )&& (FingerprintCore.getFingerprintManager(context) != null ) && FingerprintCore.getFingerprintManager(context).isHardwareDetected()) {
                          list.add(PhoneBean);
                     }
                }else if("蓝牙".equals(name)){
@@ -701,7 +701,7 @@ public class PhoneSelfUtils {
      public static boolean IsAirModeOn(Context context ) {
           // Below API 17 the flag is read from Settings.System, and from 17 on from
           // Settings.Global. Any nonzero value means on; a missing setting defaults to off.
-          if(Build.VERSION.SDK_INT<17) {
+          if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR1) {
                if (Settings.System.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 0) {
                     return false;
                } else {
@@ -750,7 +750,7 @@ public class PhoneSelfUtils {
      public static boolean supportFingerprint(Context context) {
           // All four conditions must hold, checked in order: API 23 or higher, fingerprint
           // hardware present, a secure lock screen, and at least one enrolled fingerprint.
-          if (Build.VERSION.SDK_INT < 23 ) {
+          if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ) {
                return false;
           } else {
                KeyguardManager keyguardManager = context.getSystemService(KeyguardManager.class);
