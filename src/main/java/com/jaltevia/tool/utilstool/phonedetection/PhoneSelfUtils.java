@@ -285,7 +285,7 @@ public class PhoneSelfUtils {
           return list;
      }
 
-     public static List<PhoneSelfBean> updatePhpneSelfBean(List<PhoneSelfBean> list){
+     public static List<PhoneSelfBean> updatePhoneSelfBean(List<PhoneSelfBean> list){
           // Appends one empty itemType 2 bean to the caller's list only when it already has items.
           // A null or empty list is returned unchanged.
           if(list!=null && list.size()>0){
@@ -296,7 +296,7 @@ public class PhoneSelfUtils {
           return list;
      }
 
-     public static List<PhoneSelfBean> deweightPhpneSelfBean(Context context, List<PhoneSelfBean> list, List<PhoneSelfBean> list1){
+     public static List<PhoneSelfBean> deweightPhoneSelfBean(Context context, List<PhoneSelfBean> list, List<PhoneSelfBean> list1){
           // Only when both lists have items: every bean in list1 is changed in place to itemType
           // 3, then appended to list. Otherwise list is returned as it was, including null.
           if(list1!=null && list1.size()>0){
