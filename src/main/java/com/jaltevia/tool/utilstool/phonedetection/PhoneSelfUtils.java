@@ -450,8 +450,8 @@ public class PhoneSelfUtils {
           StatFs stat = new StatFs(path.getPath());
           long blockSize = stat.getBlockSize();
           // Counts only the blocks available to apps, not all free blocks.
-          long totalBlocks = stat.getAvailableBlocks();
-          return Formatter.formatFileSize(context,blockSize*totalBlocks);
+          long availableBlocks = stat.getAvailableBlocks();
+          return Formatter.formatFileSize(context,blockSize*availableBlocks);
      }
      //得到Rom的总大小
      private String getRomTotalSize(Context context) {
@@ -466,8 +466,8 @@ public class PhoneSelfUtils {
           File path = Environment.getDataDirectory();
           StatFs stat = new StatFs(path.getPath());
           long blockSize = stat.getBlockSize();
-          long totalBlocks = stat.getAvailableBlocks();
-          return Formatter.formatFileSize(context,blockSize*totalBlocks);
+          long availableBlocks = stat.getAvailableBlocks();
+          return Formatter.formatFileSize(context,blockSize*availableBlocks);
      }
 
      /**
