@@ -416,7 +416,7 @@ public class PhoneSelfUtils {
                // gives GB and the result is rounded up. For example, 5799140 kB is about 5.53 GB
                // and returns "6GB". If reading fails, firstLine stays null and the method returns
                // "0GB".
-               totalRam = (int)Math.ceil((Float.valueOf(Float.valueOf(firstLine) / (1024 * 1024)).doubleValue()));
+               totalRam = (int)Math.ceil(Float.valueOf(firstLine) / (1024 * 1024));
           }
           return totalRam+"GB";
      }
