@@ -770,9 +770,9 @@ public class PhoneSelfUtils {
           // 100 / score is rounded half-up to one decimal, then DecimalFormat rounds half-even to
           // a whole number. Score 3 gives 33.3 and then 33; score 8 gives 12.5 and then 12. A
           // score of 0 makes div throw ArithmeticException.
-          double mm = div(100,  score, 1);
+          double quotient = div(100,  score, 1);
           DecimalFormat    df   = new DecimalFormat("######0");
-          String result = df.format(mm);
+          String result = df.format(quotient);
           return Integer.parseInt(result);
      }
      /**
