@@ -817,7 +817,7 @@ public class PhoneSelfUtils {
           return false;
      }
 
-     public static String intTodouble(double basePrice){
+     public static String formatPrice(double basePrice){
           DecimalFormat decimalFormat=new DecimalFormat("######0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
           String p=decimalFormat.format(basePrice);//format 返回的是字符串
           // Positive values always get two decimals, for example 5 becomes "5.00" and 3.456

@@ -100,14 +100,14 @@ public class AbNormalRecommendAdapter extends BaseQuickAdapter<PhoneSelfBean,Bas
             if (item.promotionInfo!=null){
                 promationImgView.setVisibility(View.VISIBLE);
                 if (item.promotionInfo.promotionPrice>=0){
-                    priceView.setText(JkxStringUtils.valueOf(PhoneSelfUtils.intTodouble(item.promotionInfo.promotionPrice)));
+                    priceView.setText(JkxStringUtils.valueOf(PhoneSelfUtils.formatPrice(item.promotionInfo.promotionPrice)));
                 }else {
                     priceView.setText("待检测");
                 }
             }else {
                 promationImgView.setVisibility(View.GONE);
                 if (item.price>=0){
-                    priceView.setText(JkxStringUtils.valueOf(PhoneSelfUtils.intTodouble(item.price)));
+                    priceView.setText(JkxStringUtils.valueOf(PhoneSelfUtils.formatPrice(item.price)));
                 }else {
                     priceView.setText("待检测");
                 }

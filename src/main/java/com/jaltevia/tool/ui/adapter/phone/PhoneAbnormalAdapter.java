@@ -55,7 +55,7 @@ public class PhoneAbnormalAdapter extends BaseMultiItemQuickAdapter<PhoneSelfBea
                // A market price of 0 or less hides the market price label.
                if(item.officialPrice > 0){
                    bazaar.setVisibility(View.VISIBLE);
-                   bazaar.setText("市场价：" + JkxStringUtils.valueOf(PhoneSelfUtils.intTodouble(item.officialPrice)));
+                   bazaar.setText("市场价：" + JkxStringUtils.valueOf(PhoneSelfUtils.formatPrice(item.officialPrice)));
                }else{
                    bazaar.setVisibility(View.GONE);
                }
@@ -66,7 +66,7 @@ public class PhoneAbnormalAdapter extends BaseMultiItemQuickAdapter<PhoneSelfBea
                    // A promotion price of 0 still shows. Only a negative price shows the pending
                    // text.
                    if(item.promotionInfo.promotionPrice >= 0){
-                       maintain.setText(JkxStringUtils.valueOf(PhoneSelfUtils.intTodouble(item.promotionInfo.promotionPrice)));
+                       maintain.setText(JkxStringUtils.valueOf(PhoneSelfUtils.formatPrice(item.promotionInfo.promotionPrice)));
                    }else{
 
                        maintain.setText("待检测");
@@ -76,7 +76,7 @@ public class PhoneAbnormalAdapter extends BaseMultiItemQuickAdapter<PhoneSelfBea
                    wx_promation.setText("维修价：");
                    promotion.setVisibility(View.GONE);
                    if(item.price >= 0){
-                       maintain.setText(JkxStringUtils.valueOf(PhoneSelfUtils.intTodouble(item.price)));
+                       maintain.setText(JkxStringUtils.valueOf(PhoneSelfUtils.formatPrice(item.price)));
                    }else{
                        maintain.setText("待检测");
                    }
