@@ -12,7 +12,7 @@ class FingerprintPermissionCallback(
     override fun onGranted(permissionsGranted: List<String>) {
         // Resets the failure count and cancels any running session on every grant, before either
         // branch.
-        activity.mFingerprintCore!!.setmFailedTimes()
+        activity.mFingerprintCore!!.resetFailedTimes()
         activity.mFingerprintCore!!.setCancel()
         if (!PhoneSelfUtils.supportFingerprint(activity.contexts)) {
             //  提示添加指纹

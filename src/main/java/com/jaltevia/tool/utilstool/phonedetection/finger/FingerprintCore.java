@@ -45,7 +45,7 @@ public class FingerprintCore {
     }
 
     /** 失败次数清零 */
-    public void setmFailedTimes() {
+    public void resetFailedTimes() {
         mFailedTimes = 0;
     }
 
