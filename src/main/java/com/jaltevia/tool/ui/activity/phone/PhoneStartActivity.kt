@@ -389,7 +389,7 @@ class PhoneStartActivity : BaseJkxClientActivity() {
             mDownUpImage = false
 
         } else {
-            phonescrollableLayoutstart.setmIsDownScll(true)
+            phonescrollableLayoutstart.setmIsDownScroll(true)
             phonescrollableLayoutstart.setSlideTopY()
             phone_system_start_downup.setImageResource(R.mipmap.icon_phone_down)
             mDownUpImage = true

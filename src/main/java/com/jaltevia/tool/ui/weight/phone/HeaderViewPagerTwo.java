@@ -39,7 +39,7 @@ public class HeaderViewPagerTwo extends LinearLayout {
     private OnScrollListener mOnScrollListener;
     private OnScrollListenerSlide mOnScrollListenerSlide;
     /** 箭头触发的滑动进行中，手指按下不会打断它 */
-    private boolean mIsDownScll = false;
+    private boolean mIsDownScroll = false;
     private float mDownY;
     private float mLastY;
 
@@ -62,8 +62,8 @@ public class HeaderViewPagerTwo extends LinearLayout {
         mOnScrollListenerSlide = listener;
     }
 
-    public void setmIsDownScll(boolean isDownScll) {
-        mIsDownScll = isDownScll;
+    public void setmIsDownScroll(boolean isDownScroll) {
+        mIsDownScroll = isDownScroll;
     }
 
     /** 滑到顶部：头部收起，内容铺满 */
@@ -73,7 +73,7 @@ public class HeaderViewPagerTwo extends LinearLayout {
 
     /** 滑到底部：头部完全展开 */
     public void setSlideBottomY() {
-        mIsDownScll = false;
+        mIsDownScroll = false;
         smoothScrollTo(false);
     }
 
@@ -117,7 +117,7 @@ public class HeaderViewPagerTwo extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 mDownY = ev.getY();
                 mLastY = mDownY;
-                if (!mIsDownScll && !mScroller.isFinished()) {
+                if (!mIsDownScroll && !mScroller.isFinished()) {
                     mScroller.abortAnimation();
                 }
                 break;
@@ -172,7 +172,7 @@ public class HeaderViewPagerTwo extends LinearLayout {
             scrollTo(0, mScroller.getCurrY());
             postInvalidate();
         } else {
-            mIsDownScll = false;
+            mIsDownScroll = false;
         }
     }
 }
