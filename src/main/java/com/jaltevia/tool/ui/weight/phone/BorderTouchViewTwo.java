@@ -29,8 +29,8 @@ public class BorderTouchViewTwo extends View {
     private int mStartX = 0;
     private int mStartY = 0;
     private int mMaxDistance;
-    private float mDensityW = 0;
-    private float mDensityH = 0;
+    private float mViewWidth = 0;
+    private float mViewHeight = 0;
     private OnTouchChangedListener mListener;
     private List<CustomCircleEntity> mCircleList,mLineList,mRedLine;
     private boolean[] mNorthFlags;
@@ -83,15 +83,15 @@ public class BorderTouchViewTwo extends View {
         // appended to below; the red strokes go too, as the coverage below starts again.
         mLineList.clear();
         mRedLine.clear();
-        mDensityW = w;
-        mDensityH = h;
+        mViewWidth = w;
+        mViewHeight = h;
         LogUtils.e("wwwwwwwwwwwwwwwwwwwwwwwwww"+w);
         commonSize =  DensityUtil.dp2px(22);
         mCircleRadius =  DensityUtil.dp2px(10);
         // Grid area inside a commonSize margin on each side, split into 4 columns and 6 rows. E.g.
         // width 1080 at density 3: commonSize 66, aPartW (1080-132)/4 = 237.
-        virtualW = mDensityW - commonSize * 2;
-        virtualH = mDensityH - commonSize * 2;
+        virtualW = mViewWidth - commonSize * 2;
+        virtualH = mViewHeight - commonSize * 2;
         aPartW = virtualW / 4f;
         aPartH = virtualH / 6f;
         commonWH = DensityUtil.dp2px(32);
@@ -325,7 +325,7 @@ public class BorderTouchViewTwo extends View {
         //向左方向
         if (eventX <= commonWH * 2
                 && eventY > (commonWH)
-                && eventY < mDensityH - commonWH/2) {
+                && eventY < mViewHeight - commonWH/2) {
 
             // Within 64dp of the left edge the stroke is pinned to x = 16dp, from the previous y
             // to this one. Resetting the start here means later branches in this call see this
@@ -342,15 +342,15 @@ public class BorderTouchViewTwo extends View {
             mStartY = eventY;
         }
         //向右方向
-        if ((eventX >= mDensityW - (commonWH) )
-                && (eventX <= mDensityW  )
+        if ((eventX >= mViewWidth - (commonWH) )
+                && (eventX <= mViewWidth  )
                 && eventY > (commonWH)
-                && eventY < mDensityH - commonWH/2) {
+                && eventY < mViewHeight - commonWH/2) {
 
             CustomCircleEntity entity = new CustomCircleEntity();
-            entity.x = mDensityW - commonWH/2;
+            entity.x = mViewWidth - commonWH/2;
             entity.y  = mStartY;
-            entity.endX  = mDensityW - commonWH/2;
+            entity.endX  = mViewWidth - commonWH/2;
             entity.endY  = eventY  ;
             mRedLine.add(entity);
 
@@ -374,12 +374,12 @@ public class BorderTouchViewTwo extends View {
             mStartY = eventY;
         }
         //向下方向
-        if (eventY >= (mDensityH - commonWH) && eventY <= mDensityH) {
+        if (eventY >= (mViewHeight - commonWH) && eventY <= mViewHeight) {
             CustomCircleEntity entity = new CustomCircleEntity();
             entity.x = mStartX;
-            entity.y  = mDensityH - commonWH/2;
+            entity.y  = mViewHeight - commonWH/2;
             entity.endX = eventX;
-            entity.endY = mDensityH - commonWH/2;
+            entity.endY = mViewHeight - commonWH/2;
 
             mRedLine.add(entity);
 
@@ -523,7 +523,7 @@ public class BorderTouchViewTwo extends View {
         }
 
         //南
-        else if (y > mDensityH - (commonSize * 2) || mStartY > mDensityH - (commonSize * 2)) {
+        else if (y > mViewHeight - (commonSize * 2) || mStartY > mViewHeight - (commonSize * 2)) {
             int i = (x)/mRectWidth;
             if(i>-1 && i < mSouthFlags.length){
                 mSouthFlags[i] = true;
