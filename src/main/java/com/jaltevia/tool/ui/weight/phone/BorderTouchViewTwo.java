@@ -234,8 +234,7 @@ public class BorderTouchViewTwo extends View {
 
 
         // Grey grid lines use a 1dp width; drawLine ignores the FILL style.
-        float no = DensityUtil.dp2px(1);
-        mPaint.setStrokeWidth(no);
+        mPaint.setStrokeWidth(DensityUtil.dp2px(1));
         for (CustomCircleEntity entity : mLineList) {
 
             canvas.drawLine(
