@@ -551,11 +551,11 @@ public class BorderTouchViewTwo extends View {
 
             // Row tolerance is half the 32dp stroke. The three row checks are separate ifs, not
             // else-if.
-            float mCircleRadiused = DensityUtil.dp2px(32)  /2f;
+            float halfStroke = DensityUtil.dp2px(32)  /2f;
 
             //顶部   中间 底部 垂直 凹槽
-           if( mStartY > commonSize +aPartH - mCircleRadiused
-                    && mStartY < commonSize +aPartH + mCircleRadiused){
+           if( mStartY > commonSize +aPartH - halfStroke
+                    && mStartY < commonSize +aPartH + halfStroke){
                 // Index among the 7 segments from column 1. With origin 66+237 = 303 and
                 // mCenterHeight cast to 67, x 450 gives 147/67 = 2.
                 int i = (x-((int) commonSize + (int) aPartW))/(int) mCenterHeight;
@@ -564,16 +564,16 @@ public class BorderTouchViewTwo extends View {
                 }
             }
 
-            if( mStartY > commonSize +aPartH * 3 - mCircleRadiused
-                    && mStartY < commonSize +aPartH * 3+ mCircleRadiused){
+            if( mStartY > commonSize +aPartH * 3 - halfStroke
+                    && mStartY < commonSize +aPartH * 3+ halfStroke){
                 int i = (x-((int) commonSize + (int) aPartW))/(int) mCenterHeight;
                 if(i>-1 && i < mCenterVerFlags.length){
                     mCenterVerFlags[i] = true;
                 }
             }
 
-            if( mStartY > commonSize +aPartH * 5 - mCircleRadiused
-                    && mStartY < commonSize +aPartH * 5+ mCircleRadiused){
+            if( mStartY > commonSize +aPartH * 5 - halfStroke
+                    && mStartY < commonSize +aPartH * 5+ halfStroke){
                 int i = (x-((int) commonSize + (int) aPartW))/(int) mCenterHeight;
                 if(i>-1 && i < mBottomVerFlags.length){
                     mBottomVerFlags[i] = true;
