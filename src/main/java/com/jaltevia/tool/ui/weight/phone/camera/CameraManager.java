@@ -305,8 +305,7 @@ public class CameraManager implements Camera.PreviewCallback {
         int h = bmp.getHeight();
         Matrix matrix = new Matrix();
         matrix.postScale(-1f,1f);   //镜像水平翻转
-        Bitmap convertBmp = Bitmap.createBitmap(bmp, 0, 0, w, h, matrix, true);
-        return convertBmp;
+        return Bitmap.createBitmap(bmp, 0, 0, w, h, matrix, true);
     }
 
 
