@@ -42,12 +42,12 @@ public class IosImgDialog extends PopupDialog {
         mWindow.setGravity(Gravity.CENTER);
         mWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        mTopImg = (ImageView) mRootView.findViewById(R.id.mDImg);
-        mTvTitle = (TextView) mRootView.findViewById(R.id.mDTitle);
-        mTvTips = (TextView) mRootView.findViewById(R.id.mDTips);
-        mTvCancle = (TextView) mRootView.findViewById(R.id.mDCancle);
-        mTvSure = (TextView) mRootView.findViewById(R.id.mDSure);
-        mVLine = (View) mRootView.findViewById(R.id.mDline);
+        mTopImg = mRootView.findViewById(R.id.mDImg);
+        mTvTitle = mRootView.findViewById(R.id.mDTitle);
+        mTvTips = mRootView.findViewById(R.id.mDTips);
+        mTvCancle = mRootView.findViewById(R.id.mDCancle);
+        mTvSure = mRootView.findViewById(R.id.mDSure);
+        mVLine = mRootView.findViewById(R.id.mDline);
 
     }
 

@@ -63,14 +63,14 @@ public class IosPEtDialog extends PopupDialog {
         mWindow.setGravity(Gravity.CENTER);
         mWindow.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        mVgTopGroup = (ViewGroup) mRootView.findViewById(R.id.fl_top);
-        mTvTitle = (TextView) mRootView.findViewById(R.id.tv_title);
-        mVgCenterGroup = (ViewGroup) mRootView.findViewById(R.id.fl_center);
-        mTvMessage = (EditText) mRootView.findViewById(R.id.tv_message);
-        mTvTips = (TextView) mRootView.findViewById(R.id.mTvTips);
+        mVgTopGroup = mRootView.findViewById(R.id.fl_top);
+        mTvTitle = mRootView.findViewById(R.id.tv_title);
+        mVgCenterGroup = mRootView.findViewById(R.id.fl_center);
+        mTvMessage = mRootView.findViewById(R.id.tv_message);
+        mTvTips = mRootView.findViewById(R.id.mTvTips);
         mIvDivisionHor = findViewById(R.id.v_division_hor);
-        mBtnCancel = (TextView)mRootView.findViewById(R.id.btn_cancel);
-        mBtnConfirm = (TextView)mRootView.findViewById(R.id.btn_confirm);
+        mBtnCancel = mRootView.findViewById(R.id.btn_cancel);
+        mBtnConfirm = mRootView.findViewById(R.id.btn_confirm);
 
 
         // Everything starts GONE so setLayout can reveal just the requested parts.

@@ -55,14 +55,14 @@ public class IosPTvDialog extends PopupDialog {
     mWindow.setLayout(
         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-    mVgTopGroup = (ViewGroup) mRootView.findViewById(R.id.fl_top);
-    mTvTitle = (TextView) mRootView.findViewById(R.id.tv_title);
-    mVgCenterGroup = (ViewGroup) mRootView.findViewById(R.id.fl_center);
-    mTvMessage = (TextView) mRootView.findViewById(R.id.tv_message);
-    mTvTips = (TextView) mRootView.findViewById(R.id.mTvTips);
+    mVgTopGroup = mRootView.findViewById(R.id.fl_top);
+    mTvTitle = mRootView.findViewById(R.id.tv_title);
+    mVgCenterGroup = mRootView.findViewById(R.id.fl_center);
+    mTvMessage = mRootView.findViewById(R.id.tv_message);
+    mTvTips = mRootView.findViewById(R.id.mTvTips);
     mIvDivisionHor = findViewById(R.id.v_division_hor);
-    mBtnCancel = (TextView) mRootView.findViewById(R.id.btn_cancel);
-    mBtnConfirm = (TextView) mRootView.findViewById(R.id.btn_confirm);
+    mBtnCancel = mRootView.findViewById(R.id.btn_cancel);
+    mBtnConfirm = mRootView.findViewById(R.id.btn_confirm);
 
     initLayout();
   }
