@@ -87,8 +87,7 @@ public class IosPTvDialog extends PopupDialog {
   /** setting title bg */
   public void setTitleBackground(Drawable background) {
     mTvTitle.setBackgroundDrawable(background);
-    // -2 is WRAP_CONTENT for both width and height.
-    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     lp.setMargins(0, 0, 0, 0);
     mVgTopGroup.setLayoutParams(lp);
   }
