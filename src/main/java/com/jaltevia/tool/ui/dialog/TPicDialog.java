@@ -20,6 +20,7 @@ import com.jaltevia.tool.R;
 import com.jaltevia.tool.base.GlideEngine;
 import com.jaltevia.tool.ui.activity.tool.image.WebViewActivity;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 
 /**
@@ -84,7 +85,7 @@ public class TPicDialog extends PopupDialog {
         });
         mDialogSure.setOnClickListener(view -> {
             // 进入相册
-            PictureSelector.create(mActivity).openGallery(PictureMimeType.ofImage()).maxSelectNum(selectNum).compress(true).loadImageEngine(GlideEngine.createGlideEngine()).forResult(188);
+            PictureSelector.create(mActivity).openGallery(PictureMimeType.ofImage()).maxSelectNum(selectNum).compress(true).loadImageEngine(GlideEngine.createGlideEngine()).forResult(PictureConfig.CHOOSE_REQUEST);
             dismiss();
         });
         mDialogUser.setOnClickListener(view -> {
