@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.view.Gravity;
@@ -116,8 +115,7 @@ public class IosPEtDialog extends PopupDialog {
     }
 
     public IosPEtDialog setTitleBold() {
-        TextPaint tp = mTvTitle.getPaint();
-        tp.setFakeBoldText(true);
+        mTvTitle.getPaint().setFakeBoldText(true);
         return this;
     }
 
