@@ -12,7 +12,7 @@ import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 public class MaskFilterCustem extends View {
     private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int mRadius = 70;
+    private int mRadius;
     private int centerX, centerY;
 
     public MaskFilterCustem(Context context) {
