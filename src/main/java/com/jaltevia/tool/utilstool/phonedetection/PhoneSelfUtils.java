@@ -399,24 +399,24 @@ public class PhoneSelfUtils {
       */
      public static String getTotalRam(Context context){
           String path = "/proc/meminfo";
-          String firstLine = null;
+          String memTotalKb = null;
           int totalRam = 0 ;
           try{
                FileReader fileReader = new FileReader(path);
                BufferedReader br = new BufferedReader(fileReader,8192);
                // Only the first line is read. The second whitespace-separated token is the number;
                // a missing line or token throws inside the try and leads to the "0GB" result.
-               firstLine = br.readLine().split("\\s+")[1];
+               memTotalKb = br.readLine().split("\\s+")[1];
                br.close();
           }catch (Exception e){
                e.printStackTrace();
           }
-          if(firstLine != null){
+          if(memTotalKb != null){
                // /proc/meminfo reports its first line, MemTotal, in kB, so dividing by 1024*1024
                // gives GB and the result is rounded up. For example, 5799140 kB is about 5.53 GB
-               // and returns "6GB". If reading fails, firstLine stays null and the method returns
+               // and returns "6GB". If reading fails, memTotalKb stays null and the method returns
                // "0GB".
-               totalRam = (int)Math.ceil(Float.valueOf(firstLine) / (1024 * 1024));
+               totalRam = (int)Math.ceil(Float.valueOf(memTotalKb) / (1024 * 1024));
           }
           return totalRam+"GB";
      }
