@@ -55,14 +55,14 @@ public class IosPTvDialog extends PopupDialog {
     mWindow.setLayout(
         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-    mVgTopGroup = (ViewGroup) mRootView.findViewById(R.id.fl_top);
-    mTvTitle = (TextView) mRootView.findViewById(R.id.tv_title);
-    mVgCenterGroup = (ViewGroup) mRootView.findViewById(R.id.fl_center);
-    mTvMessage = (TextView) mRootView.findViewById(R.id.tv_message);
-    mTvTips = (TextView) mRootView.findViewById(R.id.mTvTips);
+    mVgTopGroup = mRootView.findViewById(R.id.fl_top);
+    mTvTitle = mRootView.findViewById(R.id.tv_title);
+    mVgCenterGroup = mRootView.findViewById(R.id.fl_center);
+    mTvMessage = mRootView.findViewById(R.id.tv_message);
+    mTvTips = mRootView.findViewById(R.id.mTvTips);
     mIvDivisionHor = findViewById(R.id.v_division_hor);
-    mBtnCancel = (TextView) mRootView.findViewById(R.id.btn_cancel);
-    mBtnConfirm = (TextView) mRootView.findViewById(R.id.btn_confirm);
+    mBtnCancel = mRootView.findViewById(R.id.btn_cancel);
+    mBtnConfirm = mRootView.findViewById(R.id.btn_confirm);
 
     initLayout();
   }
@@ -87,8 +87,7 @@ public class IosPTvDialog extends PopupDialog {
   /** setting title bg */
   public void setTitleBackground(Drawable background) {
     mTvTitle.setBackgroundDrawable(background);
-    // -2 is WRAP_CONTENT for both width and height.
-    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     lp.setMargins(0, 0, 0, 0);
     mVgTopGroup.setLayoutParams(lp);
   }

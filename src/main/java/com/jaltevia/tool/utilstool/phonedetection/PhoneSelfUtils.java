@@ -190,7 +190,7 @@ public class PhoneSelfUtils {
                // nameList means changing the string here too. Entries with no matching branch are
                // always added.
                if("指纹功能".equals(name)){
-                    if (Build.VERSION.SDK_INT >= 23 && (FingerprintCore.getFingerprintManager(context) != null ) && FingerprintCore.getFingerprintManager(context).isHardwareDetected()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (FingerprintCore.getFingerprintManager(context) != null ) && FingerprintCore.getFingerprintManager(context).isHardwareDetected()) {
                          list.add(PhoneBean);
                     }
                }else if("蓝牙".equals(name)){
@@ -250,7 +250,7 @@ public class PhoneSelfUtils {
                // Entries that fail a hardware check are left out, so list positions no longer line
                // up with nameList. Use the bean's id or name, not its position.
                if("指纹功能".equals(name)){
-                    if ((Build.VERSION.SDK_INT >= 23 )&& (FingerprintCore.getFingerprintManager(context) != null ) && FingerprintCore.getFingerprintManager(context).isHardwareDetected()) {
+                    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )&& (FingerprintCore.getFingerprintManager(context) != null ) && FingerprintCore.getFingerprintManager(context).isHardwareDetected()) {
                          list.add(PhoneBean);
                     }
                }else if("蓝牙".equals(name)){
@@ -285,7 +285,7 @@ public class PhoneSelfUtils {
           return list;
      }
 
-     public static List<PhoneSelfBean> updatePhpneSelfBean(List<PhoneSelfBean> list){
+     public static List<PhoneSelfBean> updatePhoneSelfBean(List<PhoneSelfBean> list){
           // Appends one empty itemType 2 bean to the caller's list only when it already has items.
           // A null or empty list is returned unchanged.
           if(list!=null && list.size()>0){
@@ -296,7 +296,7 @@ public class PhoneSelfUtils {
           return list;
      }
 
-     public static List<PhoneSelfBean> deweightPhpneSelfBean(Context context, List<PhoneSelfBean> list, List<PhoneSelfBean> list1){
+     public static List<PhoneSelfBean> deweightPhoneSelfBean(Context context, List<PhoneSelfBean> list, List<PhoneSelfBean> list1){
           // Only when both lists have items: every bean in list1 is changed in place to itemType
           // 3, then appended to list. Otherwise list is returned as it was, including null.
           if(list1!=null && list1.size()>0){
@@ -399,24 +399,24 @@ public class PhoneSelfUtils {
       */
      public static String getTotalRam(Context context){
           String path = "/proc/meminfo";
-          String firstLine = null;
+          String memTotalKb = null;
           int totalRam = 0 ;
           try{
                FileReader fileReader = new FileReader(path);
                BufferedReader br = new BufferedReader(fileReader,8192);
                // Only the first line is read. The second whitespace-separated token is the number;
                // a missing line or token throws inside the try and leads to the "0GB" result.
-               firstLine = br.readLine().split("\\s+")[1];
+               memTotalKb = br.readLine().split("\\s+")[1];
                br.close();
           }catch (Exception e){
                e.printStackTrace();
           }
-          if(firstLine != null){
+          if(memTotalKb != null){
                // /proc/meminfo reports its first line, MemTotal, in kB, so dividing by 1024*1024
                // gives GB and the result is rounded up. For example, 5799140 kB is about 5.53 GB
-               // and returns "6GB". If reading fails, firstLine stays null and the method returns
+               // and returns "6GB". If reading fails, memTotalKb stays null and the method returns
                // "0GB".
-               totalRam = (int)Math.ceil((Float.valueOf(Float.valueOf(firstLine) / (1024 * 1024)).doubleValue()));
+               totalRam = (int)Math.ceil(Float.valueOf(memTotalKb) / (1024 * 1024));
           }
           return totalRam+"GB";
      }
@@ -450,8 +450,8 @@ public class PhoneSelfUtils {
           StatFs stat = new StatFs(path.getPath());
           long blockSize = stat.getBlockSize();
           // Counts only the blocks available to apps, not all free blocks.
-          long totalBlocks = stat.getAvailableBlocks();
-          return Formatter.formatFileSize(context,blockSize*totalBlocks);
+          long availableBlocks = stat.getAvailableBlocks();
+          return Formatter.formatFileSize(context,blockSize*availableBlocks);
      }
      //得到Rom的总大小
      private String getRomTotalSize(Context context) {
@@ -466,8 +466,8 @@ public class PhoneSelfUtils {
           File path = Environment.getDataDirectory();
           StatFs stat = new StatFs(path.getPath());
           long blockSize = stat.getBlockSize();
-          long totalBlocks = stat.getAvailableBlocks();
-          return Formatter.formatFileSize(context,blockSize*totalBlocks);
+          long availableBlocks = stat.getAvailableBlocks();
+          return Formatter.formatFileSize(context,blockSize*availableBlocks);
      }
 
      /**
@@ -616,17 +616,14 @@ public class PhoneSelfUtils {
       * @return
       */
      public static boolean hasBackFacingCamera() {
-          // 0 and 1 match Camera.CameraInfo.CAMERA_FACING_BACK and CAMERA_FACING_FRONT.
-          final int CAMERA_FACING_BACK = 0;
-          return checkCameraFacing(CAMERA_FACING_BACK);
+          return checkCameraFacing(Camera.CameraInfo.CAMERA_FACING_BACK);
      }
      /**
       *  检查是否有前置摄像头
       * @return
       */
      public static boolean hasFrontFacingCamera() {
-          final int CAMERA_FACING_FRONT = 1;
-          return checkCameraFacing(CAMERA_FACING_FRONT);
+          return checkCameraFacing(Camera.CameraInfo.CAMERA_FACING_FRONT);
      }
      /**
       * 获取当前手机系统版本号
@@ -704,7 +701,7 @@ public class PhoneSelfUtils {
      public static boolean IsAirModeOn(Context context ) {
           // Below API 17 the flag is read from Settings.System, and from 17 on from
           // Settings.Global. Any nonzero value means on; a missing setting defaults to off.
-          if(Build.VERSION.SDK_INT<17) {
+          if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR1) {
                if (Settings.System.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 0) {
                     return false;
                } else {
@@ -753,7 +750,7 @@ public class PhoneSelfUtils {
      public static boolean supportFingerprint(Context context) {
           // All four conditions must hold, checked in order: API 23 or higher, fingerprint
           // hardware present, a secure lock screen, and at least one enrolled fingerprint.
-          if (Build.VERSION.SDK_INT < 23 ) {
+          if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ) {
                return false;
           } else {
                KeyguardManager keyguardManager = context.getSystemService(KeyguardManager.class);
@@ -773,9 +770,9 @@ public class PhoneSelfUtils {
           // 100 / score is rounded half-up to one decimal, then DecimalFormat rounds half-even to
           // a whole number. Score 3 gives 33.3 and then 33; score 8 gives 12.5 and then 12. A
           // score of 0 makes div throw ArithmeticException.
-          double mm = div(100,  score, 1);
+          double quotient = div(100,  score, 1);
           DecimalFormat    df   = new DecimalFormat("######0");
-          String result = df.format(mm);
+          String result = df.format(quotient);
           return Integer.parseInt(result);
      }
      /**
@@ -820,7 +817,7 @@ public class PhoneSelfUtils {
           return false;
      }
 
-     public static String intTodouble(double basePrice){
+     public static String formatPrice(double basePrice){
           DecimalFormat decimalFormat=new DecimalFormat("######0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
           String p=decimalFormat.format(basePrice);//format 返回的是字符串
           // Positive values always get two decimals, for example 5 becomes "5.00" and 3.456

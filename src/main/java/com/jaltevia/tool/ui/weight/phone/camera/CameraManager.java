@@ -49,7 +49,7 @@ public class CameraManager implements Camera.PreviewCallback {
     private boolean              oneShotImageFlag = false;
     private boolean              oneImagePath = false;
     private boolean              oneShotYUVFlag   = false;
-    private int                  displayOritation; //显示方向
+    private int                  displayOrientation; //显示方向
     private float                MAX_RATE_DIFF = 0.14f; // 获得相机分辨率增加差值
     CameraSizeComparator sizeComparator = new CameraSizeComparator();
 
@@ -94,8 +94,8 @@ public class CameraManager implements Camera.PreviewCallback {
             isPreviewing = false;
         }
 
-        // The id is passed straight to Camera.open: 0 from openBackCamera, CAMERA_FACING_FRONT
-        // from openFrontCamera.
+        // The id is passed straight to Camera.open: CAMERA_FACING_BACK from openBackCamera,
+        // CAMERA_FACING_FRONT from openFrontCamera.
         camera = Camera.open(cameraId);
     }
 
@@ -107,11 +107,11 @@ public class CameraManager implements Camera.PreviewCallback {
      */
     public void openBackCamera(Context context, CameraCallback callback, SurfaceHolder holder,int width,int height,int dminWidth) {
         this.callback = callback;
-        openCamera(callback, 0);
+        openCamera(callback, Camera.CameraInfo.CAMERA_FACING_BACK);
         WeakReference<Context> contextRf = new WeakReference<Context>(context);
         // The context must be an Activity. The orientation is computed before startPreview because
         // startPreview applies it to the camera.
-        displayOritation = OrientationUtil.getCameraDisplayOritation((Activity) contextRf.get(), 0);
+        displayOrientation = OrientationUtil.getCameraDisplayOrientation((Activity) contextRf.get(), Camera.CameraInfo.CAMERA_FACING_BACK);
         // Must follow openCamera; startPreview does nothing while camera is null.
         startPreview(holder, width, height,dminWidth);
 
@@ -130,7 +130,7 @@ public class CameraManager implements Camera.PreviewCallback {
         this.callback = callback;
         openCamera(callback, Camera.CameraInfo.CAMERA_FACING_FRONT);
         WeakReference<Context> contextRf = new WeakReference<Context>(context);
-        displayOritation = OrientationUtil.getCameraDisplayOritation((Activity) contextRf.get(), Camera.CameraInfo.CAMERA_FACING_FRONT);
+        displayOrientation = OrientationUtil.getCameraDisplayOrientation((Activity) contextRf.get(), Camera.CameraInfo.CAMERA_FACING_FRONT);
         startPreview(holder, width, height,dminWidth);
 
         contextRf.clear();
@@ -142,7 +142,7 @@ public class CameraManager implements Camera.PreviewCallback {
      * 开启预览
      * @param holder
      */
-    public void startPreview(SurfaceHolder holder,int width,int height,int minmiunWidth) {
+    public void startPreview(SurfaceHolder holder,int width,int height,int minimumWidth) {
         Log.e("debug" , "CameraManager.startPreview() ");
         // 如果相机已经在预览则设置停止预览
         if (isPreviewing) {
@@ -159,14 +159,14 @@ public class CameraManager implements Camera.PreviewCallback {
 
             imageFormat = parameters.getPreviewFormat();
 
-            // width and height give the aspect ratio; minmiunWidth is the lower bound passed as
+            // width and height give the aspect ratio; minimumWidth is the lower bound passed as
             // destw.
-            Camera.Size size  = getPropPreviewSize(parameters, width, height,minmiunWidth);
+            Camera.Size size  = getPropPreviewSize(parameters, width, height,minimumWidth);
             imageWidth = size.width;
             imageHeight = size.height;
 
             parameters.setPreviewSize(size.width, size.height);
-            camera.setDisplayOrientation(displayOritation);  //当手机是横屏的时候 宽度是长度的 通过这个方法转成适合当前的显示
+            camera.setDisplayOrientation(displayOrientation);  //当手机是横屏的时候 宽度是长度的 通过这个方法转成适合当前的显示
             //把摄像头预览设成自动聚焦 否则略模糊
             if(parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)){
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);//1连续对焦
@@ -305,32 +305,31 @@ public class CameraManager implements Camera.PreviewCallback {
         int h = bmp.getHeight();
         Matrix matrix = new Matrix();
         matrix.postScale(-1f,1f);   //镜像水平翻转
-        Bitmap convertBmp = Bitmap.createBitmap(bmp, 0, 0, w, h, matrix, true);
-        return convertBmp;
+        return Bitmap.createBitmap(bmp, 0, 0, w, h, matrix, true);
     }
 
 
     /**
      * 获得合适的相机分辨率
      * @param parameters
-     * @param ppreviewWidth
+     * @param previewWidth
      * @param previewHeight
      * @param destw
      * @return
      */
-    public Camera.Size getPropPreviewSize(Camera.Parameters parameters, int ppreviewWidth, int previewHeight, int destw) {
+    public Camera.Size getPropPreviewSize(Camera.Parameters parameters, int previewWidth, int previewHeight, int destw) {
         int index = 0;
         float previewRatio = 0;
         boolean widthLonger = false;
         // The ratio is always long side over short side, so it is at least 1.
-        if (previewHeight > ppreviewWidth) {
-            previewRatio = (float)previewHeight / ppreviewWidth;
+        if (previewHeight > previewWidth) {
+            previewRatio = (float)previewHeight / previewWidth;
             widthLonger = true;
         } else {
-            previewRatio = (float)ppreviewWidth / previewHeight;
+            previewRatio = (float)previewWidth / previewHeight;
             widthLonger = false;
         }
-        Log.e("debug" , "ppreviewWidth :"+ppreviewWidth+"  previewHeight :"+previewHeight+" ratio :: "+previewRatio);
+        Log.e("debug" , "previewWidth :"+previewWidth+"  previewHeight :"+previewHeight+" ratio :: "+previewRatio);
         List<Camera.Size> supportedPreviewSizes = parameters.getSupportedPreviewSizes();
         Collections.sort(supportedPreviewSizes, sizeComparator);
 
