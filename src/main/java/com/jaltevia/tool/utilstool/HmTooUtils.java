@@ -129,11 +129,10 @@ public class HmTooUtils {
      *
      * @param result
      */
-    public static double baaxx(double result) {
+    public static double round2(double result) {
         BigDecimal bd = new BigDecimal(result);
-        // Rounding mode 4 is ROUND_HALF_UP. new BigDecimal(double) keeps the exact binary value,
-        // for example 3.14159 becomes 3.14.
-        bd = bd.setScale(2, 4);
+        // new BigDecimal(double) keeps the exact binary value, for example 3.14159 becomes 3.14.
+        bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
         return bd.doubleValue();
     }
 
@@ -151,7 +150,7 @@ public class HmTooUtils {
         // two places gives 1.0.
         Double result = bigDecimal1.subtract(bigDecimal2).doubleValue();
         BigDecimal bd = new BigDecimal(result);
-        bd = bd.setScale(2, 4);
+        bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
         return bd.doubleValue();
 
     }

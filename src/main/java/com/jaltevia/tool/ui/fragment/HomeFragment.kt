@@ -237,7 +237,7 @@ class HomeFragment : BaseJackFragment() {
         val mInternalPercent = (RamAndRomUtils.div(java.lang.Double.parseDouble(mTotalMemoryStr) - java.lang.Double.parseDouble(mInternalMemoryStr), java.lang.Double.parseDouble(mTotalMemoryStr), 2) * 100).toInt()
         // The used size is the total minus the available size. For example, 128 total with 40.5
         // free gives 87.5.
-        val yyong = HmTooUtils.baaxx(java.lang.Double.parseDouble(mTotalMemoryStr) - java.lang.Double.parseDouble(mInternalMemoryStr))
+        val yyong = HmTooUtils.round2(java.lang.Double.parseDouble(mTotalMemoryStr) - java.lang.Double.parseDouble(mInternalMemoryStr))
         val mStorageProgress = requireView().findViewById<ZzHorizontalProgressBar>(R.id.mStorageProgress)
         mStorageProgress.progress = mInternalPercent
         val mStorageSize = requireView().findViewById<TextView>(R.id.mStorageSize)
