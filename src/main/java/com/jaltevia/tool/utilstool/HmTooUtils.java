@@ -137,13 +137,13 @@ public class HmTooUtils {
     }
 
     /**
-     * 大数运算  减法 传参格式 big(2.2,1.2)  返回 1.0;保留小数点两位
+     * 大数运算  减法 传参格式 subtract(2.2,1.2)  返回 1.0;保留小数点两位
      *
      * @param x
      * @param y
      * @return
      */
-    public static double big(double x, double y) {
+    public static double subtract(double x, double y) {
         BigDecimal bigDecimal1 = new BigDecimal(x);
         BigDecimal bigDecimal2 = new BigDecimal(y);
         // The raw difference carries binary error: 2.2 - 1.2 comes out just above 1.0. Rounding to

@@ -16,7 +16,7 @@ public class FormatRulesTest {
     public void hmTooUtilsRoundsSubtractsDividesAndFindsUrls() {
         assertEquals(3.14, HmTooUtils.round2(3.14159), 0);
         assertEquals(2.68, HmTooUtils.round2(2.675001), 0);
-        assertEquals(1.0, HmTooUtils.big(2.2, 1.2), 0);
+        assertEquals(1.0, HmTooUtils.subtract(2.2, 1.2), 0);
         assertEquals(0.33f, HmTooUtils.divto(1, 3, 2), 0);
         assertEquals(0.67f, HmTooUtils.divto(2, 3, 2), 0);
         assertEquals("https://v.douyin.example/AbC12/", HmTooUtils.findUrlByStr("看看 https://v.douyin.example/AbC12/ 复制"));

@@ -134,7 +134,7 @@ class HardwareActivity : BaseJkxClientActivity() {
         mHardStgProgressTv.text = "$progress1%"
         mStgAll.text = "${totalRom}G"
         mStgNoUser.text = "${userRom}G"
-        mStgUser.text = "${HmTooUtils.big(totalRom.toDouble(), userRom.toDouble())}G"
+        mStgUser.text = "${HmTooUtils.subtract(totalRom.toDouble(), userRom.toDouble())}G"
         mStgUserStag.text = "$progress1%"
 
     }
@@ -227,7 +227,7 @@ class HardwareActivity : BaseJkxClientActivity() {
         mHRamOutCircle.setProgressNum(mhStgUseProgress.toFloat(), 0)
         mRamAll.text = RamAndRomUtils.formatFileSize(RamAndRomUtils.getTotalMemorySize(this), false, true)
         mRamUser.text = RamAndRomUtils.formatFileSize(RamAndRomUtils.getAvailableMemory(this), false, true)
-        mRamNoUser.text = "${HmTooUtils.big(totalRamNum, userRamDouble)}G"
+        mRamNoUser.text = "${HmTooUtils.subtract(totalRamNum, userRamDouble)}G"
         mRamUserStag.text = "$mhStgUseProgress%"
     }
 
