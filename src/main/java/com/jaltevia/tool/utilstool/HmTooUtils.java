@@ -79,16 +79,16 @@ public class HmTooUtils {
      * @return
      */
     public static ArrayList<CommonEntity> getHmList() {
-        ArrayList<CommonEntity> commonEntity = new ArrayList<>();
+        ArrayList<CommonEntity> commonEntities = new ArrayList<>();
         // hmStr and hmInt are parallel arrays. The loop runs over hmStr, so hmInt must be at least
         // as long, or the extra names throw.
         for (int i = 0; i < hmStr.length; i++) {
-            CommonEntity commonEntityx = new CommonEntity();
-            commonEntityx.img = hmInt[i];
-            commonEntityx.name = hmStr[i];
-            commonEntity.add(commonEntityx);
+            CommonEntity commonEntity = new CommonEntity();
+            commonEntity.img = hmInt[i];
+            commonEntity.name = hmStr[i];
+            commonEntities.add(commonEntity);
         }
-        return commonEntity;
+        return commonEntities;
     }
 
     /**
