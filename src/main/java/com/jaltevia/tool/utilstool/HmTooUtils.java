@@ -509,7 +509,7 @@ public class HmTooUtils {
         // something on API 28+ once the decor view is attached, because the root insets are null
         // before that.
         boolean ret = getInt("ro.miui.notch", activity) == 1 || hasNotchAtHuawei(activity)
-                || hasNotchAtOPPO(activity) || hasNotchAtVivo(activity) || isAndroidP(activity) != null;
+                || hasNotchAtOPPO(activity) || hasNotchAtVivo(activity) || getDisplayCutout(activity) != null;
         return ret;
     }
 
@@ -518,7 +518,7 @@ public class HmTooUtils {
     public static final int VIVO_FILLET = 0x00000008;//是否有圆角
 
 
-    public static DisplayCutout isAndroidP(Activity activity) {
+    public static DisplayCutout getDisplayCutout(Activity activity) {
         DisplayCutout displayCutout = null;
         View decorView = activity.getWindow().getDecorView();
         if (decorView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
