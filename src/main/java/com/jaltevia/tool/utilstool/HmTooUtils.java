@@ -508,9 +508,8 @@ public class HmTooUtils {
         // The checks run in order and stop at the first true. The cutout check only finds
         // something on API 28+ once the decor view is attached, because the root insets are null
         // before that.
-        boolean ret = getInt("ro.miui.notch", activity) == 1 || hasNotchAtHuawei(activity)
+        return getInt("ro.miui.notch", activity) == 1 || hasNotchAtHuawei(activity)
                 || hasNotchAtOPPO(activity) || hasNotchAtVivo(activity) || getDisplayCutout(activity) != null;
-        return ret;
     }
 
     public static final int VIVO_NOTCH = 0x00000020;//是否有刘海
@@ -648,8 +647,7 @@ public class HmTooUtils {
         // integers. For example, divto(1, 3, 2) gives 0.33. A v2 of 0 throws ArithmeticException.
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
-        float df = b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).floatValue();
-        return df;
+        return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
     public static void initSetParamsThere(View rly, double x, ViewGroup.LayoutParams layoutParams, int imgTopX) {
