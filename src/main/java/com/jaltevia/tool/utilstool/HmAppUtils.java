@@ -44,16 +44,16 @@ public class HmAppUtils {
 
     }
 
-    public static void launchAppDetail(Context context,String g,String p) {
+    public static void launchAppDetail(Context context,String appPkg,String marketPkg) {
         try {
-            // An empty g opens nothing.
-            if (TextUtils.isEmpty(g))
+            // An empty appPkg opens nothing.
+            if (TextUtils.isEmpty(appPkg))
                 return;
-            Uri uri = Uri.parse("market://details?id=" + g);
+            Uri uri = Uri.parse("market://details?id=" + appPkg);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            // A non-empty p limits the store page to that one app.
-            if (!TextUtils.isEmpty(p))
-                intent.setPackage(p);
+            // A non-empty marketPkg limits the store page to that one app.
+            if (!TextUtils.isEmpty(marketPkg))
+                intent.setPackage(marketPkg);
             // This flag is needed when context is not an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
