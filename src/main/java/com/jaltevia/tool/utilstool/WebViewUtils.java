@@ -16,7 +16,7 @@ public class WebViewUtils {
      * bitmap and saves it like WxImgUtils saves (the path is toasted).
      */
     @SuppressWarnings("deprecation")
-    public static void webView(Context context, WebView webView) {
+    public static void savePageImage(Context context, WebView webView) {
         int width = webView.getWidth();
         int height = Math.max(webView.getHeight(), (int) (webView.getContentHeight() * webView.getScale()));
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

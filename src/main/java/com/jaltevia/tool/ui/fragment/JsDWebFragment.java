@@ -473,7 +473,7 @@ public class JsDWebFragment extends BaseFragment implements FragmentKeyDown {
         imgBack = (RelativeLayout) view.findViewById(R.id.iv_back2);
         mTvWebStart = (TextView) view.findViewById(R.id.mCollageWebStart);
         imgBack.setOnClickListener((v) -> getActivity().finish());
-        mTvWebStart.setOnClickListener(v -> WebViewUtils.webView(mContext,mDWebView));
+        mTvWebStart.setOnClickListener(v -> WebViewUtils.savePageImage(mContext,mDWebView));
         /*****************正常布局*****************/
         mRlWebContent = (RelativeLayout) view.findViewById(R.id.rl_web_content);
         mLinearLayout = (View) view.findViewById(R.id.linearLayout);

@@ -111,7 +111,7 @@ class WebViewActivity : BaseJkxClientActivity() {
                     if (tag == 1) {
                         ToastUtils.showShort("分享？")
                     }else if (tag == 2) {
-                        WebViewUtils.webView(this@WebViewActivity,mWebView)
+                        WebViewUtils.savePageImage(this@WebViewActivity,mWebView)
                     }
                 }
             }).build().show()
