@@ -476,13 +476,13 @@ public class JsDWebFragment extends BaseFragment implements FragmentKeyDown {
         mTvWebStart.setOnClickListener(v -> WebViewUtils.savePageImage(mContext,mDWebView));
         /*****************正常布局*****************/
         mRlWebContent = (RelativeLayout) view.findViewById(R.id.rl_web_content);
-        mLinearLayout = (View) view.findViewById(R.id.linearLayout);
-        mErrorLayout = (View) view.findViewById(R.id.ll_status_layout_root);
+        mLinearLayout = view.findViewById(R.id.linearLayout);
+        mErrorLayout = view.findViewById(R.id.ll_status_layout_root);
         mLayoutRefresh = (TextView) view.findViewById(R.id.tvItemStatusLayoutRefresh);
         mErrorLayout.setVisibility(View.GONE);
         mIvBack = (RelativeLayout) view.findViewById(R.id.iv_back);
         mIvBack.setVisibility(View.VISIBLE);
-        mViewLine = (View) view.findViewById(R.id.view_line);
+        mViewLine = view.findViewById(R.id.view_line);
         mIvFinish = (ImageView) view.findViewById(R.id.iv_finish);
         mTvTitle = (TextView) view.findViewById(R.id.toolbar_title);
         mIvBack.setOnClickListener(new View.OnClickListener() {
