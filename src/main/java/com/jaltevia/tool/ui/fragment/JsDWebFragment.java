@@ -117,8 +117,7 @@ public class JsDWebFragment extends BaseFragment implements FragmentKeyDown {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View layout = inflater.inflate(R.layout.fragment_order_dweb, container, false);
-        return layout;
+        return inflater.inflate(R.layout.fragment_order_dweb, container, false);
     }
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
