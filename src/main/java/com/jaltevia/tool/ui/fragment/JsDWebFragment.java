@@ -794,7 +794,7 @@ public class JsDWebFragment extends BaseFragment implements FragmentKeyDown {
             if (url.contains("platformapi/startApp")) {
                 startAlipayActivity(url);
                 return true;
-            } else if (android.os.Build.VERSION.SDK_INT > 23 && url.contains("platformapi") && url.contains("startApp")) {
+            } else if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.M && url.contains("platformapi") && url.contains("startApp")) {
                 startAlipayActivity(url);
                 return true;
             } else if ((url.startsWith("weixin://wap/pay?")) || url.startsWith("http://weixin/wap/pay")) {

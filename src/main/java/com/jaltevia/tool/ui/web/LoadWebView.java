@@ -69,7 +69,7 @@ public class LoadWebView extends LinearLayout {
         // The suffix is appended with no separator, so it must carry its own leading space.
         webSettings.setUserAgentString(webSettings.getUserAgentString() +
                 DynamicValues.Companion.getWEB_HEAD_UA_APP());
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowUniversalAccessFromFileURLs(false);
             webSettings.setAllowFileAccessFromFileURLs(false);
         }
