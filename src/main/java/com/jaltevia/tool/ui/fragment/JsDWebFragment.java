@@ -911,11 +911,11 @@ public class JsDWebFragment extends BaseFragment implements FragmentKeyDown {
 
     private ValueCallback<Uri[]> mFilePathCallback;//文件选择的回调
 
-    public void pageNavigator(int tag) {
-        mIvFinish.setVisibility(tag);
-        mIvMore.setVisibility(tag);
+    public void pageNavigator(int visibility) {
+        mIvFinish.setVisibility(visibility);
+        mIvMore.setVisibility(visibility);
         mLlShare.setVisibility(View.GONE);
-        mLlRefush.setVisibility(tag);
+        mLlRefush.setVisibility(visibility);
     }
 
 
