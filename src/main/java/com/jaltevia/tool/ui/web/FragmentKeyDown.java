@@ -6,5 +6,5 @@ public interface FragmentKeyDown {
 	/**
 	 * Lets a host forward key presses to a fragment, passing the key code and event.
 	 */
-	boolean onFragmentKeyDown(int paramInt, KeyEvent paramKeyEvent);
+	boolean onFragmentKeyDown(int keyCode, KeyEvent event);
 }

@@ -111,7 +111,7 @@ public class JsApi {
 
 
     public interface ISetWebTitle {
-        void onGetTitle(String paramString);
+        void onGetTitle(String title);
 
         void onBackButton(Boolean isShow);
 
