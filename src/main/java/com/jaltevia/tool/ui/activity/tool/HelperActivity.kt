@@ -42,21 +42,21 @@ class HelperActivity : AccessibilityActivity() {
         topbar.setTitle("辅助功能")
         //初始化右侧图标
         val rightView = LayoutInflater.from(this).inflate(R.layout.layout_hardware_right, null)
-        var bar_right = RelativeLayout.LayoutParams(SizeUtils.dp2px(50F), RelativeLayout.LayoutParams.MATCH_PARENT)
+        var rightParams = RelativeLayout.LayoutParams(SizeUtils.dp2px(50F), RelativeLayout.LayoutParams.MATCH_PARENT)
 
         //初始化左侧图标
         val leftView = LayoutInflater.from(this).inflate(R.layout.layout_hardware_left, null)
-        var left_right = RelativeLayout.LayoutParams(SizeUtils.dp2px(50F), RelativeLayout.LayoutParams.MATCH_PARENT)
+        var leftParams = RelativeLayout.LayoutParams(SizeUtils.dp2px(50F), RelativeLayout.LayoutParams.MATCH_PARENT)
         // mTopClose is looked up only after the left view is attached; findViewById searches only
         // views already in the hierarchy.
-        topbar.addLeftView(leftView, R.id.shop_bar_left, left_right)
+        topbar.addLeftView(leftView, R.id.shop_bar_left, leftParams)
         findViewById<RelativeLayout>(R.id.mTopClose).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 finish()
             }
         })
 
-        topbar.addRightView(rightView, R.id.shop_bar_right, bar_right)
+        topbar.addRightView(rightView, R.id.shop_bar_right, rightParams)
 
         findViewById<RelativeLayout>(R.id.mTopShare).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {

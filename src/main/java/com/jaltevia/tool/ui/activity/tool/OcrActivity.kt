@@ -89,12 +89,12 @@ class OcrActivity : BaseJkxClientActivity(){
     private fun initView() {
         //初始化左侧图标
         val leftView = LayoutInflater.from(this).inflate(R.layout.layout_hardware_left2, null)
-        var left_right = RelativeLayout.LayoutParams(SizeUtils.dp2px(50F), RelativeLayout.LayoutParams.MATCH_PARENT)
+        var leftParams = RelativeLayout.LayoutParams(SizeUtils.dp2px(50F), RelativeLayout.LayoutParams.MATCH_PARENT)
         //初始化标题
         val centerView = LayoutInflater.from(this).inflate(R.layout.layout_top_center, null)
-        var center_right = RelativeLayout.LayoutParams(SizeUtils.dp2px(150F), RelativeLayout.LayoutParams.MATCH_PARENT)
+        var centerParams = RelativeLayout.LayoutParams(SizeUtils.dp2px(150F), RelativeLayout.LayoutParams.MATCH_PARENT)
 
-        topbar.addLeftView(leftView, R.id.shop_bar_left, left_right)
+        topbar.addLeftView(leftView, R.id.shop_bar_left, leftParams)
         findViewById<RelativeLayout>(R.id.mTopClose).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 finish()
