@@ -113,7 +113,7 @@ class OcrCropActivity : BaseJkxClientActivity() {
                             outputStream.close()
                             // Recognition runs only after the file is written and closed. An
                             // IOException skips it and is told in a toast.
-                            orcStart()
+                            ocrStart()
                         } catch (e: IOException) {
                             e.printStackTrace()
                             ToastUtils.showShort("图片保存失败")
@@ -130,7 +130,7 @@ class OcrCropActivity : BaseJkxClientActivity() {
      * Sends the image at FileUtil.getSaveFile(this) to general basic recognition. The words are
      * shown one line each in a dialog; no words, or an answer that is an error message, a toast.
      */
-    fun orcStart(){
+    fun ocrStart(){
         RecognizeService.recGeneralBasic(this, FileUtil.getSaveFile(this).absolutePath, object : ServiceListener {
             override fun onResult(result: String?) {
                LogUtils.e("---",result)
