@@ -36,9 +36,9 @@ public abstract class RBMultiAdapter<T extends MultiItemEntity> extends BaseMult
         onInflateItemType();
     }
 
-    public RBMultiAdapter(@NonNull Context ctx, @Nullable T items) {
+    public RBMultiAdapter(@NonNull Context ctx, @Nullable T item) {
         // A null item gives an empty list; copying into ArrayList keeps it resizable.
-        this(ctx, (items == null ? new ArrayList<T>() : new ArrayList<T>(Arrays.asList(items))));
+        this(ctx, (item == null ? new ArrayList<T>() : new ArrayList<T>(Arrays.asList(item))));
     }
 
 
