@@ -79,16 +79,16 @@ public class HmTooUtils {
      * @return
      */
     public static ArrayList<CommonEntity> getHmList() {
-        ArrayList<CommonEntity> commonEntity = new ArrayList<>();
+        ArrayList<CommonEntity> commonEntities = new ArrayList<>();
         // hmStr and hmInt are parallel arrays. The loop runs over hmStr, so hmInt must be at least
         // as long, or the extra names throw.
         for (int i = 0; i < hmStr.length; i++) {
-            CommonEntity commonEntityx = new CommonEntity();
-            commonEntityx.img = hmInt[i];
-            commonEntityx.name = hmStr[i];
-            commonEntity.add(commonEntityx);
+            CommonEntity commonEntity = new CommonEntity();
+            commonEntity.img = hmInt[i];
+            commonEntity.name = hmStr[i];
+            commonEntities.add(commonEntity);
         }
-        return commonEntity;
+        return commonEntities;
     }
 
     /**
@@ -129,29 +129,28 @@ public class HmTooUtils {
      *
      * @param result
      */
-    public static double baaxx(double result) {
+    public static double round2(double result) {
         BigDecimal bd = new BigDecimal(result);
-        // Rounding mode 4 is ROUND_HALF_UP. new BigDecimal(double) keeps the exact binary value,
-        // for example 3.14159 becomes 3.14.
-        bd = bd.setScale(2, 4);
+        // new BigDecimal(double) keeps the exact binary value, for example 3.14159 becomes 3.14.
+        bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
         return bd.doubleValue();
     }
 
     /**
-     * 大数运算  减法 传参格式 big(2.2,1.2)  返回 1.0;保留小数点两位
+     * 大数运算  减法 传参格式 subtract(2.2,1.2)  返回 1.0;保留小数点两位
      *
      * @param x
      * @param y
      * @return
      */
-    public static double big(double x, double y) {
+    public static double subtract(double x, double y) {
         BigDecimal bigDecimal1 = new BigDecimal(x);
         BigDecimal bigDecimal2 = new BigDecimal(y);
         // The raw difference carries binary error: 2.2 - 1.2 comes out just above 1.0. Rounding to
         // two places gives 1.0.
         Double result = bigDecimal1.subtract(bigDecimal2).doubleValue();
         BigDecimal bd = new BigDecimal(result);
-        bd = bd.setScale(2, 4);
+        bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
         return bd.doubleValue();
 
     }
@@ -509,9 +508,8 @@ public class HmTooUtils {
         // The checks run in order and stop at the first true. The cutout check only finds
         // something on API 28+ once the decor view is attached, because the root insets are null
         // before that.
-        boolean ret = getInt("ro.miui.notch", activity) == 1 || hasNotchAtHuawei(activity)
-                || hasNotchAtOPPO(activity) || hasNotchAtVivo(activity) || isAndroidP(activity) != null;
-        return ret;
+        return getInt("ro.miui.notch", activity) == 1 || hasNotchAtHuawei(activity)
+                || hasNotchAtOPPO(activity) || hasNotchAtVivo(activity) || getDisplayCutout(activity) != null;
     }
 
     public static final int VIVO_NOTCH = 0x00000020;//是否有刘海
@@ -519,7 +517,7 @@ public class HmTooUtils {
     public static final int VIVO_FILLET = 0x00000008;//是否有圆角
 
 
-    public static DisplayCutout isAndroidP(Activity activity) {
+    public static DisplayCutout getDisplayCutout(Activity activity) {
         DisplayCutout displayCutout = null;
         View decorView = activity.getWindow().getDecorView();
         if (decorView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -649,8 +647,7 @@ public class HmTooUtils {
         // integers. For example, divto(1, 3, 2) gives 0.33. A v2 of 0 throws ArithmeticException.
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
-        float df = b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).floatValue();
-        return df;
+        return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
     public static void initSetParamsThere(View rly, double x, ViewGroup.LayoutParams layoutParams, int imgTopX) {

@@ -117,8 +117,7 @@ public class JsDWebFragment extends BaseFragment implements FragmentKeyDown {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View layout = inflater.inflate(R.layout.fragment_order_dweb, container, false);
-        return layout;
+        return inflater.inflate(R.layout.fragment_order_dweb, container, false);
     }
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -473,16 +472,16 @@ public class JsDWebFragment extends BaseFragment implements FragmentKeyDown {
         imgBack = (RelativeLayout) view.findViewById(R.id.iv_back2);
         mTvWebStart = (TextView) view.findViewById(R.id.mCollageWebStart);
         imgBack.setOnClickListener((v) -> getActivity().finish());
-        mTvWebStart.setOnClickListener(v -> WebViewUtils.webView(mContext,mDWebView));
+        mTvWebStart.setOnClickListener(v -> WebViewUtils.savePageImage(mContext,mDWebView));
         /*****************正常布局*****************/
         mRlWebContent = (RelativeLayout) view.findViewById(R.id.rl_web_content);
-        mLinearLayout = (View) view.findViewById(R.id.linearLayout);
-        mErrorLayout = (View) view.findViewById(R.id.ll_status_layout_root);
+        mLinearLayout = view.findViewById(R.id.linearLayout);
+        mErrorLayout = view.findViewById(R.id.ll_status_layout_root);
         mLayoutRefresh = (TextView) view.findViewById(R.id.tvItemStatusLayoutRefresh);
         mErrorLayout.setVisibility(View.GONE);
         mIvBack = (RelativeLayout) view.findViewById(R.id.iv_back);
         mIvBack.setVisibility(View.VISIBLE);
-        mViewLine = (View) view.findViewById(R.id.view_line);
+        mViewLine = view.findViewById(R.id.view_line);
         mIvFinish = (ImageView) view.findViewById(R.id.iv_finish);
         mTvTitle = (TextView) view.findViewById(R.id.toolbar_title);
         mIvBack.setOnClickListener(new View.OnClickListener() {
@@ -795,7 +794,7 @@ public class JsDWebFragment extends BaseFragment implements FragmentKeyDown {
             if (url.contains("platformapi/startApp")) {
                 startAlipayActivity(url);
                 return true;
-            } else if (android.os.Build.VERSION.SDK_INT > 23 && url.contains("platformapi") && url.contains("startApp")) {
+            } else if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.M && url.contains("platformapi") && url.contains("startApp")) {
                 startAlipayActivity(url);
                 return true;
             } else if ((url.startsWith("weixin://wap/pay?")) || url.startsWith("http://weixin/wap/pay")) {
@@ -912,11 +911,11 @@ public class JsDWebFragment extends BaseFragment implements FragmentKeyDown {
 
     private ValueCallback<Uri[]> mFilePathCallback;//文件选择的回调
 
-    public void pageNavigator(int tag) {
-        mIvFinish.setVisibility(tag);
-        mIvMore.setVisibility(tag);
+    public void pageNavigator(int visibility) {
+        mIvFinish.setVisibility(visibility);
+        mIvMore.setVisibility(visibility);
         mLlShare.setVisibility(View.GONE);
-        mLlRefush.setVisibility(tag);
+        mLlRefush.setVisibility(visibility);
     }
 
 
