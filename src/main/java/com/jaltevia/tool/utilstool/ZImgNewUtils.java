@@ -7,7 +7,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 
 public class ZImgNewUtils {
-    public static void merage(Bitmap topBitmap, Bitmap btmBitmap, ImageView mCompareIv) {
+    public static void merge(Bitmap topBitmap, Bitmap btmBitmap, ImageView mCompareIv) {
         if (topBitmap == null || btmBitmap == null) return;
         int btmBitmapHeight = btmBitmap.getHeight();
         int btmBitmapWidth = btmBitmap.getWidth();

@@ -18,7 +18,7 @@ public class ZImgUtils {
     /**
      * 上图下图
      */
-    public static void merage(Bitmap topBitmap, Bitmap bottomBitmap, ImageView iv) {
+    public static void merge(Bitmap topBitmap, Bitmap bottomBitmap, ImageView iv) {
 
         if (topBitmap == null || bottomBitmap == null) return;
         int topH = bottomBitmap.getHeight();

@@ -95,9 +95,9 @@ class CollageScreenActivity : BaseJkxClientActivity() {
         findViewById<ImageView>(R.id.mCollageTestImg1).setImageBitmap(bitmap1)
         findViewById<ImageView>(R.id.mCollageTestImg2).setImageBitmap(bitmap2)
 
-        // The two logs bracket merage to time how long merging the two bitmaps takes.
+        // The two logs bracket merge to time how long merging the two bitmaps takes.
         Log.e("start",TimeUtil.nowTime2())
-        ZImgNewUtils.merage(bitmap1, bitmap2,findViewById<ImageView>(R.id.mCollageTestImg3))
+        ZImgNewUtils.merge(bitmap1, bitmap2,findViewById<ImageView>(R.id.mCollageTestImg3))
         Log.e("end",TimeUtil.nowTime2())
     }
 

@@ -99,15 +99,15 @@ public class ImageToolsTest {
     public void screenshotsJoinBelowTheirOverlap() {
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         // 2000-row shots overlapping by 500 rows: the scan passes strips that do not divide 2000
-        ZImgUtils.merage(shot(0, 2000), shot(1500, 2000), view);
+        ZImgUtils.merge(shot(0, 2000), shot(1500, 2000), view);
         Bitmap merged = ((BitmapDrawable) view.getDrawable()).getBitmap();
         assertEquals(3500, merged.getHeight());
         assertEquals(0xFF000000 | 3499, merged.getPixel(0, 3499));
-        ZImgNewUtils.merage(shot(0, 2000), shot(1500, 2000), view);
+        ZImgNewUtils.merge(shot(0, 2000), shot(1500, 2000), view);
 
         // the same shot twice adds nothing
         Bitmap top = shot(0, 100);
-        ZImgUtils.merage(top, shot(0, 100), view);
+        ZImgUtils.merge(top, shot(0, 100), view);
         assertSame(top, ((BitmapDrawable) view.getDrawable()).getBitmap());
 
         // the last shot's bottom row is row 49 of the next: of the candidates 50 and 80, 50 matches
