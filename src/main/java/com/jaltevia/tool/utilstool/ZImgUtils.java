@@ -24,7 +24,7 @@ public class ZImgUtils {
         int topH = bottomBitmap.getHeight();
         int topIndex = 0;
         int topW = bottomBitmap.getWidth();
-        boolean o = false;
+        boolean found = false;
         // Tries the tallest strip first (the whole bottom image's height), so the first hit is the
         // largest overlap; within a size, the topmost matching block wins.
         for (int i = topH; i > 0; i--) {
@@ -35,7 +35,7 @@ public class ZImgUtils {
                 // bitmaps have the same width.
                 boolean equals = Arrays.equals(ints, topList.get(j));
                 if (equals) {
-                    o = true;
+                    found = true;
                     LogUtils.e(i, j);
                     topIndex = j;
                     topH = i;
@@ -43,13 +43,13 @@ public class ZImgUtils {
                 }
             }
 
-            if (o) {
+            if (found) {
                 break;
             }
         }
 
 
-        if (o) {
+        if (found) {
             // Drops the bottom image down to the end of the matched block. Example: topIndex 2 and
             // topH 100 keep rows 300 onward, a height of getHeight() - 300. When the block ends at
             // the bottom image's last row, nothing is left to add and the top image is shown alone.
@@ -95,20 +95,20 @@ public class ZImgUtils {
      * bitmap 转list
      *
      * @param bitmap
-     * @param isTop  取底部的行数
+     * @param rows  取底部的行数
      * @return
      */
-    public static int[] bitmapToLisBtm(Bitmap bitmap, int isTop) {
+    public static int[] bitmapToLisBtm(Bitmap bitmap, int rows) {
 
         if (bitmap != null) {
 
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
-            int[] rgb = new int[width * isTop];
-            //获取底部isTop行的像素
+            int[] rgb = new int[width * rows];
+            //获取底部rows行的像素
             int x = 0;
-            int y = height - isTop;
-            bitmap.getPixels(rgb, 0, width, x, y, width, isTop);
+            int y = height - rows;
+            bitmap.getPixels(rgb, 0, width, x, y, width, rows);
             return rgb;
         } else {
             return null;
@@ -122,22 +122,22 @@ public class ZImgUtils {
      * @param bitmap
      * @return
      */
-    public static ArrayList<int[]> bitmapToListLod(Bitmap bitmap, int isTop) {
+    public static ArrayList<int[]> bitmapToListLod(Bitmap bitmap, int rows) {
 
         ArrayList<int[]> data = new ArrayList<>();
 
         if (bitmap != null) {
 
             int width = bitmap.getWidth();
-            // Only whole blocks are kept. Example: height 1000 and isTop 300 give 3 blocks, so rows
+            // Only whole blocks are kept. Example: height 1000 and rows 300 give 3 blocks, so rows
             // 900..999 are never compared.
-            int j = bitmap.getHeight() / isTop;
+            int j = bitmap.getHeight() / rows;
             for (int i = 0; i < j; i++) {
-                int[] rgb = new int[width * isTop];
-                //获取第i块（每块isTop行）的像素
+                int[] rgb = new int[width * rows];
+                //获取第i块（每块rows行）的像素
                 int x = 0;
-                int y = i * isTop;
-                bitmap.getPixels(rgb, 0, width, x, y, width, isTop);
+                int y = i * rows;
+                bitmap.getPixels(rgb, 0, width, x, y, width, rows);
                 data.add(rgb);
             }
             return data;
