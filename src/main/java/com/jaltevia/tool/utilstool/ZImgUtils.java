@@ -33,8 +33,7 @@ public class ZImgUtils {
             for (int j = 0; j < topList.size(); j++) {
                 // Arrays.equals also compares lengths, so a match is only possible when both
                 // bitmaps have the same width.
-                boolean equals = Arrays.equals(ints, topList.get(j));
-                if (equals) {
+                if (Arrays.equals(ints, topList.get(j))) {
                     found = true;
                     LogUtils.e(i, j);
                     topIndex = j;
