@@ -23,6 +23,6 @@ public class WebViewUtils {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         webView.draw(canvas);
-        WxImgUtils.saveImgImg(context, bitmap);
+        WxImgUtils.saveImg(context, bitmap);
     }
 }

@@ -236,7 +236,7 @@ public class WxImgUtils {
      * Renders the drawable resId, saves it as a JPEG off the main thread, then shows the path in a
      * toast. The path is empty if writing failed.
      */
-    public static void saveImgImg(final Context mContext, final int resId) {
+    public static void saveImg(final Context mContext, final int resId) {
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
@@ -267,7 +267,7 @@ public class WxImgUtils {
     /**
      * Saves image and then recycles it, so the caller's bitmap is unusable after this call.
      */
-    public static void saveImgImg(final Context mContext, final Bitmap image) {
+    public static void saveImg(final Context mContext, final Bitmap image) {
         Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {

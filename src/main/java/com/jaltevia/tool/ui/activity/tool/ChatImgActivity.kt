@@ -101,9 +101,9 @@ class ChatImgActivity : BaseJkxClientActivity() {
                     override fun onGranted(permissionsGranted: MutableList<String>) {
                         // Only types 0 and 1 save an image; any other value saves nothing.
                         if (type!=null&&type==0){
-                            WxImgUtils.saveImgImg(getBaseActivity(), R.mipmap.ic_wechat_save)
+                            WxImgUtils.saveImg(getBaseActivity(), R.mipmap.ic_wechat_save)
                         }else if (type!=null&&type==1){
-                            WxImgUtils.saveImgImg(getBaseActivity(), R.mipmap.ic_qq_save)
+                            WxImgUtils.saveImg(getBaseActivity(), R.mipmap.ic_qq_save)
                         }
                     }
 

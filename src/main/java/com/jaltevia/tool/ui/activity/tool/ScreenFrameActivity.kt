@@ -225,7 +225,7 @@ class ScreenFrameActivity : BaseJkxClientActivity() {
             // point.
             initData(mScreenFrameBean)
             if (mNowBitmap != null) {
-                WxImgUtils.saveImgImg(this, mNowBitmap)
+                WxImgUtils.saveImg(this, mNowBitmap)
                 MobclickAgent.onEvent(this,"user_screenshot")
             } else {
                 ToastUtils.showShort("请选择本地图片")
