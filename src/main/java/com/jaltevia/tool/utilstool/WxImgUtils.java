@@ -101,27 +101,27 @@ public class WxImgUtils {
                             if (wxMakeEntity.type == 2) {
                                 WxMarkView wxMarkView = new WxMarkView(mContext);
                                 wxMarkView.wxBData(wxMakeEntity, width, height);
-                                imgCopose(mContext, bitmap, newb, wxMarkView, wxMakeEntity, mTvSave);
+                                imgCompose(mContext, bitmap, newb, wxMarkView, wxMakeEntity, mTvSave);
                             } else if (wxMakeEntity.type == 1) {
                                 WxMarkView2 wxMarkView2 = new WxMarkView2(mContext);
                                 wxMarkView2.wxBData(wxMakeEntity, width, height);
-                                imgCopose(mContext, bitmap, newb, wxMarkView2, wxMakeEntity, mTvSave);
+                                imgCompose(mContext, bitmap, newb, wxMarkView2, wxMakeEntity, mTvSave);
                             } else if (wxMakeEntity.type == 20) {
                                 if (wxMakeEntity.isCustomXx) {
                                     WxMarkView wxMarkView = new WxMarkView(mContext);
                                     wxMarkView.wxBData(wxMakeEntity, width, height);
-                                    imgCopose(mContext, bitmap, newb, wxMarkView, wxMakeEntity, mTvSave);
+                                    imgCompose(mContext, bitmap, newb, wxMarkView, wxMakeEntity, mTvSave);
                                 } else {
                                     Bitmap bitmap1 = getResBitmap(mContext, wxMakeEntity.imgMake);
                                     // The resource overlay is stretched to width×width, so on a
                                     // square base it covers the whole image from the top-left.
                                     bitmap1 = Bitmap.createScaledBitmap(bitmap1, width, width, true);
-                                    imgCoposeSave(mContext, bitmap, newb, bitmap1, wxMakeEntity, mTvSave);
+                                    imgComposeSave(mContext, bitmap, newb, bitmap1, wxMakeEntity, mTvSave);
                                 }
                             } else {
                                 // Any other type, including 0, draws imgMake at its own size.
                                 Bitmap bitmap1 = getResBitmap(mContext, wxMakeEntity.imgMake);
-                                imgCoposeSave(mContext, bitmap, newb, bitmap1, wxMakeEntity, mTvSave);
+                                imgComposeSave(mContext, bitmap, newb, bitmap1, wxMakeEntity, mTvSave);
                             }
                         }
                     }
@@ -131,23 +131,23 @@ public class WxImgUtils {
     /**
      * Renders the bubble overlay on a worker thread, then composes and saves on the main thread.
      */
-    public static void imgCopose(final Context context, final Bitmap bitmap, final Bitmap newb, WxMarkView wxMarkView, final WxMakeEntity wxMakeEntity,
+    public static void imgCompose(final Context context, final Bitmap bitmap, final Bitmap newb, WxMarkView wxMarkView, final WxMakeEntity wxMakeEntity,
                                  final TextView tvSave) {
         Observable.create((ObservableOnSubscribe<WxMarkView>) emitter -> emitter.onNext(wxMarkView)).subscribeOn(Schedulers.io()).observeOn(Schedulers.newThread())
                 .map(WxMarkView::createImage)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(bitmap2 -> imgCoposeSave(context, bitmap, newb, bitmap2, wxMakeEntity, tvSave));
+                .subscribe(bitmap2 -> imgComposeSave(context, bitmap, newb, bitmap2, wxMakeEntity, tvSave));
     }
 
     /**
      * Same pipeline for the numbered badge overlay.
      */
-    public static void imgCopose(final Context context, final Bitmap bitmap, final Bitmap newb, WxMarkView2 wxMarkView, final WxMakeEntity wxMakeEntity,
+    public static void imgCompose(final Context context, final Bitmap bitmap, final Bitmap newb, WxMarkView2 wxMarkView, final WxMakeEntity wxMakeEntity,
                                  final TextView tvSave) {
         Observable.create((ObservableOnSubscribe<WxMarkView2>) emitter -> emitter.onNext(wxMarkView)).subscribeOn(Schedulers.io()).observeOn(Schedulers.newThread())
                 .map(WxMarkView2::createImage)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(bitmap2 -> imgCoposeSave(context, bitmap, newb, bitmap2, wxMakeEntity, tvSave));
+                .subscribe(bitmap2 -> imgComposeSave(context, bitmap, newb, bitmap2, wxMakeEntity, tvSave));
     }
 
     /**
@@ -155,7 +155,7 @@ public class WxImgUtils {
      * only, so placements along the bottom line up only when the base is square. At width 600: xx
      * is 180, yy is 162 and sD is 30.
      */
-    public static void imgCoposeSave(Context context, Bitmap bitmap, Bitmap newb, Bitmap bitmap2, WxMakeEntity wxMakeEntity, TextView tvSave) {
+    public static void imgComposeSave(Context context, Bitmap bitmap, Bitmap newb, Bitmap bitmap2, WxMakeEntity wxMakeEntity, TextView tvSave) {
         Canvas cv = new Canvas(newb);
         cv.drawBitmap(bitmap, 0, 0, null);
         int width = bitmap.getWidth();

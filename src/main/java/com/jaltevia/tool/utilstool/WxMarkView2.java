@@ -41,7 +41,7 @@ public class WxMarkView2 extends FrameLayout {
             mTvMark.setBackgroundResource(R.drawable.wx_round);
             mTvMark.setText(""+wxMakeEntity.number);
             // Square whose side is 27% of height: 162×162 for a 600-high image, smaller than the
-            // 30% slot imgCoposeSave reserves.
+            // 30% slot imgComposeSave reserves.
             IMAGE_HEIGHT = IMAGE_WIDTH = (int) (height * 0.27);
             LayoutParams layoutParams = new LayoutParams(IMAGE_WIDTH, IMAGE_HEIGHT);
             layoutParams.setMargins(0, 0, 0, 0);
