@@ -25,7 +25,7 @@ public class CollageUtils {
      * (isAdd). Each entry's loaded bitmap is used, or its imgUrl is loaded. The result is as wide as
      * the widest picture, saved like WxImgUtils saves, and its path is delivered on the main thread.
      */
-    public static Observable<String> imgCopose(final Context context, final ArrayList<CommonEntity> list) {
+    public static Observable<String> imgCompose(final Context context, final ArrayList<CommonEntity> list) {
         return Observable.fromCallable(() -> {
             List<Bitmap> bitmaps = new ArrayList<>();
             int width = 0;

@@ -108,7 +108,7 @@ class CollageActivity : BaseJkxClientActivity() {
 
                 showLoading()
 
-                CollageUtils.imgCopose(this@CollageActivity,mList).subscribe(Consumer {
+                CollageUtils.imgCompose(this@CollageActivity,mList).subscribe(Consumer {
                     ToastUtils.showShort("图片保存成功")
                     LogUtils.e("Path",it)
                     hideLoading()

@@ -174,7 +174,7 @@ class LongActivity : BaseJkxClientActivity() {
                             // Stitched top to bottom as CollageActivity saves its pictures.
                             if (mImgList.size > 0) {
                                 showLoading()
-                                CollageUtils.imgCopose(this@LongActivity, mImgList).subscribe(Consumer {
+                                CollageUtils.imgCompose(this@LongActivity, mImgList).subscribe(Consumer {
                                     ToastUtils.showShort("图片保存成功")
                                     hideLoading()
                                 }, Consumer {
