@@ -152,16 +152,16 @@ public class WxImgUtils {
 
     /**
      * Draws bitmap at the origin of newb, then bitmap2 at an offset taken from the base width
-     * only, so placements along the bottom line up only when the base is square. At width 600: xx
-     * is 180, yy is 162 and sD is 30.
+     * only, so placements along the bottom line up only when the base is square. At width 600: slot
+     * is 180, band is 162 and margin is 30.
      */
     public static void imgComposeSave(Context context, Bitmap bitmap, Bitmap newb, Bitmap bitmap2, WxMakeEntity wxMakeEntity, TextView tvSave) {
         Canvas cv = new Canvas(newb);
         cv.drawBitmap(bitmap, 0, 0, null);
         int width = bitmap.getWidth();
-        int xx = (int) (width * 0.3);  //气泡和图标
-        int yy = (int) (width * 0.27);   //口号
-        int sD = (int) (width * 0.05);
+        int slot = (int) (width * 0.3);  //气泡和图标
+        int band = (int) (width * 0.27);   //口号
+        int margin = (int) (width * 0.05);
         int left = 0;
         int top = 0;
         if (wxMakeEntity != null) {
@@ -169,24 +169,24 @@ public class WxImgUtils {
                 case 1:
                     // Top-right badge: left 420 and top 30 at width 600. A 162-pixel badge from
                     // WxMarkView2 then leaves 18 pixels to the right edge.
-                    left = width - xx;
-                    top = sD;
+                    left = width - slot;
+                    top = margin;
                     break;
                 case 0:
-                    left = width - xx;
+                    left = width - slot;
                     // Icon in the bottom-right corner: both offsets are 420 at width 600.
                     top = left;
                     break;
                 case 2:
                     // Bottom band: top is 438 at width 600, which matches the 27% height
                     // WxMarkView gives the band.
-                    top = width - yy;
+                    top = width - band;
                     break;
                 case 20:
                     // The non-custom slogan overlay is already scaled to the full square and stays
                     // at 0,0.
                     if (wxMakeEntity.isCustomXx) {
-                        top = width - yy;
+                        top = width - band;
                     }
                     break;
             }
