@@ -49,7 +49,7 @@ class ScreenFrameActivity : BaseJkxClientActivity() {
     /**
      * 0-based index into mScreenFrameBean.phoneImgs; the counter shows it plus one.
      */
-    var mSwitchPoisition = 0
+    var mSwitchPosition = 0
 
     private var mShellList: ArrayList<ScreenFrameEntity>? = null
 
@@ -125,8 +125,8 @@ class ScreenFrameActivity : BaseJkxClientActivity() {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun onScreenFrame(fragmeBean: ScreenFrameEntity) {
-        initData(fragmeBean)
+    fun onScreenFrame(frameBean: ScreenFrameEntity) {
+        initData(frameBean)
     }
 
     /**
@@ -142,9 +142,9 @@ class ScreenFrameActivity : BaseJkxClientActivity() {
 
         LogUtils.e("---","${SizeUtils.getMeasuredWidth(mScreenFrame)}---${SizeUtils.getMeasuredHeight(mScreenFrame)}")
 
-        mSwitchPoisition = sfEntity.phoneImgs.indexOf(sfEntity.sfImg)
+        mSwitchPosition = sfEntity.phoneImgs.indexOf(sfEntity.sfImg)
         mScreenFrameBean?.let {
-            mSFNumberTv.text = "${mSwitchPoisition + 1}/${it.phoneImgs.size}"
+            mSFNumberTv.text = "${mSwitchPosition + 1}/${it.phoneImgs.size}"
         }
         // With no photo, only the bare frame resource is shown.
         if (!StringUtils.isEmpty(mImgPath)) {
@@ -183,17 +183,17 @@ class ScreenFrameActivity : BaseJkxClientActivity() {
             val size: Int = mScreenFrameBean!!.phoneImgs.size
             // A single image has nothing to cycle to.
             if (size == 1) return@setOnClickListener
-            mSwitchPoisition++
+            mSwitchPosition++
             mScreenFrameBean?.let {
                 // Wraps around. With 3 images the counter goes 1/3, 2/3, 3/3, then back to 1/3.
-                if (mSwitchPoisition >= size) {
-                    mSwitchPoisition = 0
+                if (mSwitchPosition >= size) {
+                    mSwitchPosition = 0
                 }
             }
             // Stored in the entity so that a later initData (onResume, save) draws this image
             // instead of the first.
-            mScreenFrameBean!!.sfImg = mScreenFrameBean!!.phoneImgs[mSwitchPoisition]
-            mSFNumberTv.text = "${mSwitchPoisition + 1}/${mScreenFrameBean!!.phoneImgs.size}"
+            mScreenFrameBean!!.sfImg = mScreenFrameBean!!.phoneImgs[mSwitchPosition]
+            mSFNumberTv.text = "${mSwitchPosition + 1}/${mScreenFrameBean!!.phoneImgs.size}"
             mBgRes = mScreenFrameBean!!.sfImg
             mScreenFrame.setImageResource(mBgRes!!)
             if (!StringUtils.isEmpty(mImgPath)) {
