@@ -163,7 +163,7 @@ class ScreenFrameActivity : BaseJkxClientActivity() {
                             mScreenFrameBean
                         )
                             .subscribe { result ->
-                                mNowBitmap = result as Bitmap
+                                mNowBitmap = result
                                 mScreenFrame.setImageBitmap(mNowBitmap)
                             }
                     }
@@ -212,7 +212,7 @@ class ScreenFrameActivity : BaseJkxClientActivity() {
                                 mScreenFrameBean
                             )
                                 .subscribe { result ->
-                                    mNowBitmap = result as Bitmap
+                                    mNowBitmap = result
                                     mScreenFrame.setImageBitmap(mNowBitmap)
                                 }
                         }
@@ -331,7 +331,7 @@ class ScreenFrameActivity : BaseJkxClientActivity() {
                                 mScreenFrameBean
                             )
                                 .subscribe { result ->
-                                    mNowBitmap = result as Bitmap
+                                    mNowBitmap = result
                                     mScreenFrame.setImageBitmap(mNowBitmap)
                                 }
                         }
