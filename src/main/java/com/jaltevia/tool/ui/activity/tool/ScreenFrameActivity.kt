@@ -26,6 +26,7 @@ import com.jaltevia.tool.utilstool.ScreenFrameUtils
 import com.jaltevia.tool.utilstool.ShareUtils
 import com.jaltevia.tool.utilstool.WxImgUtils
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
@@ -285,7 +286,7 @@ class ScreenFrameActivity : BaseJkxClientActivity() {
             .maxSelectNum(1)
             .compress(true)
             .loadImageEngine(GlideEngine.createGlideEngine())
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
 
@@ -295,14 +296,14 @@ class ScreenFrameActivity : BaseJkxClientActivity() {
             .maxSelectNum(1)
             .compress(true)
             .loadImageEngine(GlideEngine.createGlideEngine())
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // A cancelled pick leaves the previous photo and merge in place.
-        if (requestCode == 188 || requestCode == 909) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == PictureConfig.REQUEST_CAMERA) {
             if (resultCode == Activity.RESULT_OK) {
                 val selectList = PictureSelector.obtainMultipleResult(data)
                 // maxSelectNum(1) leaves one entry. Falls back from the compressed path to
