@@ -22,6 +22,7 @@ import com.jaltevia.tool.ui.dialog.IosPTvDialog
 import com.jaltevia.tool.ui.mvp.model.CommonEntity
 import com.jaltevia.tool.utilstool.CollageUtils
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
@@ -112,7 +113,7 @@ class LongActivity : BaseJkxClientActivity() {
                    .maxSelectNum(mSelectNumb)
                    .compress(true)
                    .loadImageEngine(GlideEngine.createGlideEngine())
-                   .forResult(188)
+                   .forResult(PictureConfig.CHOOSE_REQUEST)
            }
        })
 
@@ -193,8 +194,8 @@ class LongActivity : BaseJkxClientActivity() {
         super.onActivityResult(requestCode, resultCode, data)
        // Both 188 and 909 are accepted. Picked images are appended to the current list rather than
        // replacing it.
-       if(Activity.RESULT_OK==resultCode && null!=data && (188==requestCode
-               ||909==requestCode)){
+       if(Activity.RESULT_OK==resultCode && null!=data && (PictureConfig.CHOOSE_REQUEST==requestCode
+               ||PictureConfig.REQUEST_CAMERA==requestCode)){
            // 图片选择结果回调
            var selectList = PictureSelector.obtainMultipleResult(data)
            // 优先取压缩路径，其次取 AndroidQ 路径，最后取原图路径
