@@ -105,16 +105,16 @@ public class ScreenFrameUtils {
             entity.phoneSize = phoneSize[i];
             entity.phoneImgNum = phoneNumber[i];
             entity.sfImg = phoneShowImg[i];
-            // images() and sacleSize() look the model up by its display name, so their case labels
+            // images() and scaleSize() look the model up by its display name, so their case labels
             // must match phoneName exactly.
             entity.phoneImgs = images(entity.phoneName, entity.sfImg);
-            sacleSize(entity, entity.phoneName);
+            scaleSize(entity, entity.phoneName);
             list.add(entity);
         }
         return list;
     }
 
-    private static void sacleSize(ScreenFrameEntity entity, String phoneName) {
+    private static void scaleSize(ScreenFrameEntity entity, String phoneName) {
 
         // A name with no case here leaves scaleWidth and scaleHeight unset.
         switch (phoneName) {
