@@ -52,9 +52,9 @@ class CollageNineActivity : BaseJkxClientActivity() {
         setContentView(R.layout.activity_collage_nine)
         initView()
         initView2()
-        ininData()
-        // Runs after ininData because the listeners dereference both adapters with !!, which are
-        // null until ininData creates them.
+        initData()
+        // Runs after initData because the listeners dereference both adapters with !!, which are
+        // null until initData creates them.
         initListener()
     }
 
@@ -95,7 +95,7 @@ class CollageNineActivity : BaseJkxClientActivity() {
         room_layout.layoutParams = linearParams
     }
 
-    private fun ininData() {
+    private fun initData() {
         mColorsList = HmTooUtils.wxColorss2(0)
         mColorAdapter = WxColorsAdapter()
         mColorAdapter!!.setNewData(mColorsList)
