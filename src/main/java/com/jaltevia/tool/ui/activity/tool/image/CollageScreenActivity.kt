@@ -89,7 +89,7 @@ class CollageScreenActivity : BaseJkxClientActivity() {
     }
 
 
-    private fun inintimg(){
+    private fun initImg(){
         val bitmap1 = WxImgUtils.getResBitmap( this,R.mipmap.a111)
         val bitmap2 = WxImgUtils.getResBitmap( this,R.mipmap.a222)
         findViewById<ImageView>(R.id.mCollageTestImg1).setImageBitmap(bitmap1)
