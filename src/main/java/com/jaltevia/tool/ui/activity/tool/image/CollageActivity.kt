@@ -83,7 +83,7 @@ class CollageActivity : BaseJkxClientActivity() {
         entity.isAdd = true
         mList!!.add(entity)
 
-        mAdapter!!.setNewData(mList as ArrayList<CommonEntity>?)
+        mAdapter!!.setNewData(mList)
         mAdapter!!.notifyDataSetChanged()
 
     }
