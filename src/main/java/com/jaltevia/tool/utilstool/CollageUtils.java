@@ -58,7 +58,7 @@ public class CollageUtils {
     /**
      * Puts the loaded bitmap on the entry whose imgUrl is path, and returns the same list.
      */
-    public static ArrayList<CommonEntity> arrayList(ArrayList<CommonEntity> list, Bitmap bitmap, String path) {
+    public static ArrayList<CommonEntity> putBitmap(ArrayList<CommonEntity> list, Bitmap bitmap, String path) {
         if (list != null) {
             for (CommonEntity entity : list) {
                 if (path != null && path.equals(entity.imgUrl)) {

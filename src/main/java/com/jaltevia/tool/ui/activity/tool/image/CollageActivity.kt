@@ -217,7 +217,7 @@ class CollageActivity : BaseJkxClientActivity() {
                             resource: Bitmap,
                             transition: Transition<in Bitmap>?
                         ) {
-                            mList = CollageUtils.arrayList(mList, resource,picImage)
+                            mList = CollageUtils.putBitmap(mList, resource,picImage)
                         }
                     })
                 }
