@@ -22,7 +22,7 @@ public class CropUtils {
      *
      * @param mContext
      */
-    public static void cropNineImg(final Context mContext, String url, final int bg, final int blurDegree,final int position) {
+    public static void cropNineImg(final Context mContext, String url, final int bg, final int colorRes,final int position) {
         // The image loads asynchronously, so this method returns before any tile is saved, and the
         // tiles are written later inside onResourceReady.
         Glide.with(mContext)
@@ -37,13 +37,13 @@ public class CropUtils {
                         // flattened away. The overlay is drawn second so it sits on top.
                         Bitmap bmpZoom = Bitmap.createBitmap(wid,hi, Bitmap.Config.RGB_565);
                         // When position is 0 the loaded image is cropped as is. Otherwise the
-                        // resource bg, its #D1D6E8 parts recoloured to the blurDegree colour as in
+                        // resource bg, its #D1D6E8 parts recoloured to the colorRes colour as in
                         // the preview, is stretched over it first, and the merged image is cropped.
                         if(position==0){
                             CropUtils.cropNineImg(mContext, bitmap);
                         }else {
                             Bitmap bg2 = WxImgUtils.getResBitmap(mContext, bg);
-                            int color = mContext.getResources().getColor(blurDegree);
+                            int color = mContext.getResources().getColor(colorRes);
                             if (color != Color.parseColor("#D1D6E8")) {
                                 bg2 = replaceBitmapColor(bg2, Color.parseColor("#D1D6E8"), color);
                             }
