@@ -95,7 +95,6 @@ class WxHeadMakeActivity : BaseJkxClientActivity() {
     }
 
     private fun initData() {
-        mWxList = ArrayList()
         when (type) {
             0 -> {
                 //底部右侧
