@@ -57,8 +57,8 @@ public class ShareUtils {
         // The item tags 0 and 1 are what onClick reads back from getTag(), so they must match the
         // switch cases.
         final QMUIBottomSheet bottomSheet = new QMUIBottomSheet.BottomGridSheetBuilder(context)
-                .addItem(R.mipmap.ic_share_wx, "微信", 0, 0)
-                .addItem(R.mipmap.ic_share_wxple, "朋友圈", 1, 0).setAddCancelBtn(true)
+                .addItem(R.mipmap.ic_share_wx, "微信", 0, QMUIBottomSheet.BottomGridSheetBuilder.FIRST_LINE)
+                .addItem(R.mipmap.ic_share_wxple, "朋友圈", 1, QMUIBottomSheet.BottomGridSheetBuilder.FIRST_LINE).setAddCancelBtn(true)
                 .setOnSheetItemClickListener(
                         new QMUIBottomSheet.BottomGridSheetBuilder.OnSheetItemClickListener() {
                             @Override

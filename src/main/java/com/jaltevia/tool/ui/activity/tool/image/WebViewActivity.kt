@@ -99,8 +99,8 @@ class WebViewActivity : BaseJkxClientActivity() {
     fun shareDialog() {
         val bottomGridSheetBuilder: QMUIBottomSheet.BottomGridSheetBuilder = QMUIBottomSheet.BottomGridSheetBuilder(this)
         bottomGridSheetBuilder
-            .addItem(R.mipmap.ic_share_wx, "微信", 1, 0)
-            .addItem(R.mipmap.ic_share_save, "保存图片", 2, 0)
+            .addItem(R.mipmap.ic_share_wx, "微信", 1, QMUIBottomSheet.BottomGridSheetBuilder.FIRST_LINE)
+            .addItem(R.mipmap.ic_share_save, "保存图片", 2, QMUIBottomSheet.BottomGridSheetBuilder.FIRST_LINE)
             .setAddCancelBtn(true)
             .setOnSheetItemClickListener(object : QMUIBottomSheet.BottomGridSheetBuilder.OnSheetItemClickListener {
                 override fun onClick(dialog: QMUIBottomSheet, itemView: View) {
