@@ -74,13 +74,13 @@ public class ShareUtils {
                                         // and the long one its description.
                                         shareWeb(context, UserPreference.WEIXIN_APPID,
                                                  UserPreference.APP_DOWNLOAD, content, title,
-                                                 drawableToBitmap(context.getResources().getDrawable(R.mipmap.ic_logo)), 0);
+                                                 drawableToBitmap(context.getResources().getDrawable(R.mipmap.ic_logo)), SendMessageToWX.Req.WXSceneSession);
 
                                         break;
                                     case 1:
                                         shareWeb(context, UserPreference.WEIXIN_APPID,
                                                  UserPreference.APP_DOWNLOAD, content, title,
-                                                 drawableToBitmap(context.getResources().getDrawable(R.mipmap.ic_logo)), 1);
+                                                 drawableToBitmap(context.getResources().getDrawable(R.mipmap.ic_logo)), SendMessageToWX.Req.WXSceneTimeline);
                                         break;
                                 }
 
