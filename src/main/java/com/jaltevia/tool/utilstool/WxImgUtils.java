@@ -101,27 +101,27 @@ public class WxImgUtils {
                             if (wxMakeEntity.type == 2) {
                                 WxMarkView wxMarkView = new WxMarkView(mContext);
                                 wxMarkView.wxBData(wxMakeEntity, width, height);
-                                imgCopose(mContext, bitmap, newb, wxMarkView, wxMakeEntity, mTvSave);
+                                imgCompose(mContext, bitmap, newb, wxMarkView, wxMakeEntity, mTvSave);
                             } else if (wxMakeEntity.type == 1) {
                                 WxMarkView2 wxMarkView2 = new WxMarkView2(mContext);
                                 wxMarkView2.wxBData(wxMakeEntity, width, height);
-                                imgCopose(mContext, bitmap, newb, wxMarkView2, wxMakeEntity, mTvSave);
+                                imgCompose(mContext, bitmap, newb, wxMarkView2, wxMakeEntity, mTvSave);
                             } else if (wxMakeEntity.type == 20) {
                                 if (wxMakeEntity.isCustomXx) {
                                     WxMarkView wxMarkView = new WxMarkView(mContext);
                                     wxMarkView.wxBData(wxMakeEntity, width, height);
-                                    imgCopose(mContext, bitmap, newb, wxMarkView, wxMakeEntity, mTvSave);
+                                    imgCompose(mContext, bitmap, newb, wxMarkView, wxMakeEntity, mTvSave);
                                 } else {
                                     Bitmap bitmap1 = getResBitmap(mContext, wxMakeEntity.imgMake);
                                     // The resource overlay is stretched to width×width, so on a
                                     // square base it covers the whole image from the top-left.
                                     bitmap1 = Bitmap.createScaledBitmap(bitmap1, width, width, true);
-                                    imgCoposeSave(mContext, bitmap, newb, bitmap1, wxMakeEntity, mTvSave);
+                                    imgComposeSave(mContext, bitmap, newb, bitmap1, wxMakeEntity, mTvSave);
                                 }
                             } else {
                                 // Any other type, including 0, draws imgMake at its own size.
                                 Bitmap bitmap1 = getResBitmap(mContext, wxMakeEntity.imgMake);
-                                imgCoposeSave(mContext, bitmap, newb, bitmap1, wxMakeEntity, mTvSave);
+                                imgComposeSave(mContext, bitmap, newb, bitmap1, wxMakeEntity, mTvSave);
                             }
                         }
                     }
@@ -131,37 +131,37 @@ public class WxImgUtils {
     /**
      * Renders the bubble overlay on a worker thread, then composes and saves on the main thread.
      */
-    public static void imgCopose(final Context context, final Bitmap bitmap, final Bitmap newb, WxMarkView wxMarkView, final WxMakeEntity wxMakeEntity,
+    public static void imgCompose(final Context context, final Bitmap bitmap, final Bitmap newb, WxMarkView wxMarkView, final WxMakeEntity wxMakeEntity,
                                  final TextView tvSave) {
         Observable.create((ObservableOnSubscribe<WxMarkView>) emitter -> emitter.onNext(wxMarkView)).subscribeOn(Schedulers.io()).observeOn(Schedulers.newThread())
                 .map(WxMarkView::createImage)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(bitmap2 -> imgCoposeSave(context, bitmap, newb, bitmap2, wxMakeEntity, tvSave));
+                .subscribe(bitmap2 -> imgComposeSave(context, bitmap, newb, bitmap2, wxMakeEntity, tvSave));
     }
 
     /**
      * Same pipeline for the numbered badge overlay.
      */
-    public static void imgCopose(final Context context, final Bitmap bitmap, final Bitmap newb, WxMarkView2 wxMarkView, final WxMakeEntity wxMakeEntity,
+    public static void imgCompose(final Context context, final Bitmap bitmap, final Bitmap newb, WxMarkView2 wxMarkView, final WxMakeEntity wxMakeEntity,
                                  final TextView tvSave) {
         Observable.create((ObservableOnSubscribe<WxMarkView2>) emitter -> emitter.onNext(wxMarkView)).subscribeOn(Schedulers.io()).observeOn(Schedulers.newThread())
                 .map(WxMarkView2::createImage)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(bitmap2 -> imgCoposeSave(context, bitmap, newb, bitmap2, wxMakeEntity, tvSave));
+                .subscribe(bitmap2 -> imgComposeSave(context, bitmap, newb, bitmap2, wxMakeEntity, tvSave));
     }
 
     /**
      * Draws bitmap at the origin of newb, then bitmap2 at an offset taken from the base width
-     * only, so placements along the bottom line up only when the base is square. At width 600: xx
-     * is 180, yy is 162 and sD is 30.
+     * only, so placements along the bottom line up only when the base is square. At width 600: slot
+     * is 180, band is 162 and margin is 30.
      */
-    public static void imgCoposeSave(Context context, Bitmap bitmap, Bitmap newb, Bitmap bitmap2, WxMakeEntity wxMakeEntity, TextView tvSave) {
+    public static void imgComposeSave(Context context, Bitmap bitmap, Bitmap newb, Bitmap bitmap2, WxMakeEntity wxMakeEntity, TextView tvSave) {
         Canvas cv = new Canvas(newb);
         cv.drawBitmap(bitmap, 0, 0, null);
         int width = bitmap.getWidth();
-        int xx = (int) (width * 0.3);  //气泡和图标
-        int yy = (int) (width * 0.27);   //口号
-        int sD = (int) (width * 0.05);
+        int slot = (int) (width * 0.3);  //气泡和图标
+        int band = (int) (width * 0.27);   //口号
+        int margin = (int) (width * 0.05);
         int left = 0;
         int top = 0;
         if (wxMakeEntity != null) {
@@ -169,24 +169,24 @@ public class WxImgUtils {
                 case 1:
                     // Top-right badge: left 420 and top 30 at width 600. A 162-pixel badge from
                     // WxMarkView2 then leaves 18 pixels to the right edge.
-                    left = width - xx;
-                    top = sD;
+                    left = width - slot;
+                    top = margin;
                     break;
                 case 0:
-                    left = width - xx;
+                    left = width - slot;
                     // Icon in the bottom-right corner: both offsets are 420 at width 600.
                     top = left;
                     break;
                 case 2:
                     // Bottom band: top is 438 at width 600, which matches the 27% height
                     // WxMarkView gives the band.
-                    top = width - yy;
+                    top = width - band;
                     break;
                 case 20:
                     // The non-custom slogan overlay is already scaled to the full square and stays
                     // at 0,0.
                     if (wxMakeEntity.isCustomXx) {
-                        top = width - yy;
+                        top = width - band;
                     }
                     break;
             }
@@ -236,7 +236,7 @@ public class WxImgUtils {
      * Renders the drawable resId, saves it as a JPEG off the main thread, then shows the path in a
      * toast. The path is empty if writing failed.
      */
-    public static void saveImgImg(final Context mContext, final int resId) {
+    public static void saveImg(final Context mContext, final int resId) {
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
@@ -267,7 +267,7 @@ public class WxImgUtils {
     /**
      * Saves image and then recycles it, so the caller's bitmap is unusable after this call.
      */
-    public static void saveImgImg(final Context mContext, final Bitmap image) {
+    public static void saveImg(final Context mContext, final Bitmap image) {
         Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {

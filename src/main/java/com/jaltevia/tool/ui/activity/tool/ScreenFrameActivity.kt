@@ -26,6 +26,7 @@ import com.jaltevia.tool.utilstool.ScreenFrameUtils
 import com.jaltevia.tool.utilstool.ShareUtils
 import com.jaltevia.tool.utilstool.WxImgUtils
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
@@ -49,7 +50,7 @@ class ScreenFrameActivity : BaseJkxClientActivity() {
     /**
      * 0-based index into mScreenFrameBean.phoneImgs; the counter shows it plus one.
      */
-    var mSwitchPoisition = 0
+    var mSwitchPosition = 0
 
     private var mShellList: ArrayList<ScreenFrameEntity>? = null
 
@@ -125,8 +126,8 @@ class ScreenFrameActivity : BaseJkxClientActivity() {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun onScreenFrame(fragmeBean: ScreenFrameEntity) {
-        initData(fragmeBean)
+    fun onScreenFrame(frameBean: ScreenFrameEntity) {
+        initData(frameBean)
     }
 
     /**
@@ -142,9 +143,9 @@ class ScreenFrameActivity : BaseJkxClientActivity() {
 
         LogUtils.e("---","${SizeUtils.getMeasuredWidth(mScreenFrame)}---${SizeUtils.getMeasuredHeight(mScreenFrame)}")
 
-        mSwitchPoisition = sfEntity.phoneImgs.indexOf(sfEntity.sfImg)
+        mSwitchPosition = sfEntity.phoneImgs.indexOf(sfEntity.sfImg)
         mScreenFrameBean?.let {
-            mSFNumberTv.text = "${mSwitchPoisition + 1}/${it.phoneImgs.size}"
+            mSFNumberTv.text = "${mSwitchPosition + 1}/${it.phoneImgs.size}"
         }
         // With no photo, only the bare frame resource is shown.
         if (!StringUtils.isEmpty(mImgPath)) {
@@ -163,7 +164,7 @@ class ScreenFrameActivity : BaseJkxClientActivity() {
                             mScreenFrameBean
                         )
                             .subscribe { result ->
-                                mNowBitmap = result as Bitmap
+                                mNowBitmap = result
                                 mScreenFrame.setImageBitmap(mNowBitmap)
                             }
                     }
@@ -183,17 +184,17 @@ class ScreenFrameActivity : BaseJkxClientActivity() {
             val size: Int = mScreenFrameBean!!.phoneImgs.size
             // A single image has nothing to cycle to.
             if (size == 1) return@setOnClickListener
-            mSwitchPoisition++
+            mSwitchPosition++
             mScreenFrameBean?.let {
                 // Wraps around. With 3 images the counter goes 1/3, 2/3, 3/3, then back to 1/3.
-                if (mSwitchPoisition >= size) {
-                    mSwitchPoisition = 0
+                if (mSwitchPosition >= size) {
+                    mSwitchPosition = 0
                 }
             }
             // Stored in the entity so that a later initData (onResume, save) draws this image
             // instead of the first.
-            mScreenFrameBean!!.sfImg = mScreenFrameBean!!.phoneImgs[mSwitchPoisition]
-            mSFNumberTv.text = "${mSwitchPoisition + 1}/${mScreenFrameBean!!.phoneImgs.size}"
+            mScreenFrameBean!!.sfImg = mScreenFrameBean!!.phoneImgs[mSwitchPosition]
+            mSFNumberTv.text = "${mSwitchPosition + 1}/${mScreenFrameBean!!.phoneImgs.size}"
             mBgRes = mScreenFrameBean!!.sfImg
             mScreenFrame.setImageResource(mBgRes!!)
             if (!StringUtils.isEmpty(mImgPath)) {
@@ -212,7 +213,7 @@ class ScreenFrameActivity : BaseJkxClientActivity() {
                                 mScreenFrameBean
                             )
                                 .subscribe { result ->
-                                    mNowBitmap = result as Bitmap
+                                    mNowBitmap = result
                                     mScreenFrame.setImageBitmap(mNowBitmap)
                                 }
                         }
@@ -225,7 +226,7 @@ class ScreenFrameActivity : BaseJkxClientActivity() {
             // point.
             initData(mScreenFrameBean)
             if (mNowBitmap != null) {
-                WxImgUtils.saveImgImg(this, mNowBitmap)
+                WxImgUtils.saveImg(this, mNowBitmap)
                 MobclickAgent.onEvent(this,"user_screenshot")
             } else {
                 ToastUtils.showShort("请选择本地图片")
@@ -285,7 +286,7 @@ class ScreenFrameActivity : BaseJkxClientActivity() {
             .maxSelectNum(1)
             .compress(true)
             .loadImageEngine(GlideEngine.createGlideEngine())
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
 
@@ -295,14 +296,14 @@ class ScreenFrameActivity : BaseJkxClientActivity() {
             .maxSelectNum(1)
             .compress(true)
             .loadImageEngine(GlideEngine.createGlideEngine())
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // A cancelled pick leaves the previous photo and merge in place.
-        if (requestCode == 188 || requestCode == 909) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == PictureConfig.REQUEST_CAMERA) {
             if (resultCode == Activity.RESULT_OK) {
                 val selectList = PictureSelector.obtainMultipleResult(data)
                 // maxSelectNum(1) leaves one entry. Falls back from the compressed path to
@@ -331,7 +332,7 @@ class ScreenFrameActivity : BaseJkxClientActivity() {
                                 mScreenFrameBean
                             )
                                 .subscribe { result ->
-                                    mNowBitmap = result as Bitmap
+                                    mNowBitmap = result
                                     mScreenFrame.setImageBitmap(mNowBitmap)
                                 }
                         }

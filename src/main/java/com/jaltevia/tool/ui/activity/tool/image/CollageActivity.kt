@@ -83,7 +83,7 @@ class CollageActivity : BaseJkxClientActivity() {
         entity.isAdd = true
         mList!!.add(entity)
 
-        mAdapter!!.setNewData(mList as ArrayList<CommonEntity>?)
+        mAdapter!!.setNewData(mList)
         mAdapter!!.notifyDataSetChanged()
 
     }
@@ -108,7 +108,7 @@ class CollageActivity : BaseJkxClientActivity() {
 
                 showLoading()
 
-                CollageUtils.imgCopose(this@CollageActivity,mList).subscribe(Consumer {
+                CollageUtils.imgCompose(this@CollageActivity,mList).subscribe(Consumer {
                     ToastUtils.showShort("图片保存成功")
                     LogUtils.e("Path",it)
                     hideLoading()
@@ -217,7 +217,7 @@ class CollageActivity : BaseJkxClientActivity() {
                             resource: Bitmap,
                             transition: Transition<in Bitmap>?
                         ) {
-                            mList = CollageUtils.arrayList(mList, resource,picImage)
+                            mList = CollageUtils.putBitmap(mList, resource,picImage)
                         }
                     })
                 }

@@ -22,6 +22,7 @@ import com.jaltevia.tool.ui.dialog.IosPTvDialog
 import com.jaltevia.tool.ui.mvp.model.CommonEntity
 import com.jaltevia.tool.utilstool.CollageUtils
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
@@ -112,7 +113,7 @@ class LongActivity : BaseJkxClientActivity() {
                    .maxSelectNum(mSelectNumb)
                    .compress(true)
                    .loadImageEngine(GlideEngine.createGlideEngine())
-                   .forResult(188)
+                   .forResult(PictureConfig.CHOOSE_REQUEST)
            }
        })
 
@@ -159,8 +160,8 @@ class LongActivity : BaseJkxClientActivity() {
     fun shareDialog() {
             val bottomGridSheetBuilder: QMUIBottomSheet.BottomGridSheetBuilder = QMUIBottomSheet.BottomGridSheetBuilder(this)
             bottomGridSheetBuilder
-                .addItem(R.mipmap.ic_share_wx, "微信", 1, 0)
-                .addItem(R.mipmap.ic_share_save, "保存图片", 2, 0)
+                .addItem(R.mipmap.ic_share_wx, "微信", 1, QMUIBottomSheet.BottomGridSheetBuilder.FIRST_LINE)
+                .addItem(R.mipmap.ic_share_save, "保存图片", 2, QMUIBottomSheet.BottomGridSheetBuilder.FIRST_LINE)
                 .setAddCancelBtn(true)
                 .setOnSheetItemClickListener(object : QMUIBottomSheet.BottomGridSheetBuilder.OnSheetItemClickListener {
                     override fun onClick(dialog: QMUIBottomSheet, itemView: View) {
@@ -174,7 +175,7 @@ class LongActivity : BaseJkxClientActivity() {
                             // Stitched top to bottom as CollageActivity saves its pictures.
                             if (mImgList.size > 0) {
                                 showLoading()
-                                CollageUtils.imgCopose(this@LongActivity, mImgList).subscribe(Consumer {
+                                CollageUtils.imgCompose(this@LongActivity, mImgList).subscribe(Consumer {
                                     ToastUtils.showShort("图片保存成功")
                                     hideLoading()
                                 }, Consumer {
@@ -193,8 +194,8 @@ class LongActivity : BaseJkxClientActivity() {
         super.onActivityResult(requestCode, resultCode, data)
        // Both 188 and 909 are accepted. Picked images are appended to the current list rather than
        // replacing it.
-       if(Activity.RESULT_OK==resultCode && null!=data && (188==requestCode
-               ||909==requestCode)){
+       if(Activity.RESULT_OK==resultCode && null!=data && (PictureConfig.CHOOSE_REQUEST==requestCode
+               ||PictureConfig.REQUEST_CAMERA==requestCode)){
            // 图片选择结果回调
            var selectList = PictureSelector.obtainMultipleResult(data)
            // 优先取压缩路径，其次取 AndroidQ 路径，最后取原图路径
