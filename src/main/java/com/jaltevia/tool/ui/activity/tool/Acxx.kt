@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit
 class Acxx : BaseJkxClientActivity() {
 
     private var mRomList: ArrayList<Entry>? = null
-    private var mRomPoition: Float = 0.toFloat()
+    private var mRomPosition: Float = 0.toFloat()
     private var mRomDisposable: Disposable? = null
 
     private val mArmLChart: LineChart
@@ -43,7 +43,7 @@ class Acxx : BaseJkxClientActivity() {
 
         // Must run before the interval below starts, because romData() dereferences mRomList with
         // !! and it is only created here.
-        initmArmLmArmLCharts()
+        initRomChart()
 
         // Every tick appends one entry and then rebuilds the whole LineDataSet from mRomList, on the
         // main thread, which draws the chart.
@@ -56,7 +56,7 @@ class Acxx : BaseJkxClientActivity() {
     }
 
     //内存
-    private fun initmArmLmArmLCharts() {
+    private fun initRomChart() {
 
         //rom内存
         mRomList = ArrayList()
@@ -109,10 +109,10 @@ class Acxx : BaseJkxClientActivity() {
         // Plotted y is a random whole number from 0 to 7; nextInt(8) returning 5 plots 5f.
         val mUseUtilization = Random().nextInt(8).toFloat()
 
-        mRomList!!.add(Entry(mRomPoition, mUseUtilization))
+        mRomList!!.add(Entry(mRomPosition, mUseUtilization))
         // x advances by 1 per tick (0, 1, 2, ...), so entries stay sorted by x as LineChart
         // expects.
-        mRomPoition += 1f
+        mRomPosition += 1f
     }
 
     private fun romDataSet() {
