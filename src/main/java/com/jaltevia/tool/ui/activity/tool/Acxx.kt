@@ -149,7 +149,7 @@ class Acxx : BaseJkxClientActivity() {
 
         // set data
         mArmLChart.data = data
-        (mArmLChart.data as LineData).notifyDataChanged()
+        mArmLChart.data.notifyDataChanged()
         // The data and the chart are both notified so axis ranges are recomputed for the new
         // point, then the chart is redrawn.
         mArmLChart.notifyDataSetChanged()
