@@ -21,15 +21,15 @@ public class GreenUtils {
      * initialisation makes this thread-safe.
      */
     public static GreenUtils getInstance() {
-        return SingletonHolder.REALM_UITL;
+        return SingletonHolder.INSTANCE;
     }
   /* **********************SpeedTEntity*********************************  */
 
     public void insertSpeed(SpeedTEntity speedTEntity) {
-        SpeedTEntityDao userDao = JkxApp.getmDaoSession().getSpeedTEntityDao();
+        SpeedTEntityDao speedDao = JkxApp.getmDaoSession().getSpeedTEntityDao();
         // A null entity is ignored without any error.
         if (speedTEntity != null) {
-            userDao.insert(speedTEntity);
+            speedDao.insert(speedTEntity);
         }
     }
 
@@ -56,6 +56,6 @@ public class GreenUtils {
     }
 
     private static class SingletonHolder {
-        private static final GreenUtils REALM_UITL = new GreenUtils();
+        private static final GreenUtils INSTANCE = new GreenUtils();
     }
 }
