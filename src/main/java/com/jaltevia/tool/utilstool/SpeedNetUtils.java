@@ -70,7 +70,7 @@ public class SpeedNetUtils {
      * angle, not a raw speed.
      */
     public static ArrayList<SpeedNetBean> speedNetList(
-            float speed, Point point, int mGwTainWidth, boolean isPicture
+            float speed, Point point, int radius, boolean isPicture
     ) {
         ArrayList<SpeedNetBean> list = new ArrayList<>();
         for (int i = 0; i < SpeedNetUtils.angle.length; i++) {
@@ -78,9 +78,9 @@ public class SpeedNetUtils {
             double angle1 = SpeedNetUtils.angle[i] > 360 ? SpeedNetUtils.angle[i] - 360 :
                     SpeedNetUtils.angle[i];
             float startRadian = (float) Math.toRadians(angle1);
-            float posX = (float) (point.x + Math.cos(startRadian) * (mGwTainWidth - SizeUtils
+            float posX = (float) (point.x + Math.cos(startRadian) * (radius - SizeUtils
                     .dp2px(30)));
-            float posY = (float) (point.y + Math.sin(startRadian) * (mGwTainWidth - SizeUtils
+            float posY = (float) (point.y + Math.sin(startRadian) * (radius - SizeUtils
                     .dp2px(30)));
             TextPaint textPaint = new TextPaint();
             textPaint.setAntiAlias(true);
@@ -89,9 +89,9 @@ public class SpeedNetUtils {
             // Ticks 2 to 6 lie over the upper part of the dial and are set 40dp inside the radius
             // instead of 30dp.
             if (i >= 2 && i <= 6) {
-                posX = (float) (point.x + Math.cos(startRadian) * (mGwTainWidth - SizeUtils
+                posX = (float) (point.x + Math.cos(startRadian) * (radius - SizeUtils
                         .dp2px(40)));
-                posY = (float) (point.y + Math.sin(startRadian) * (mGwTainWidth - SizeUtils
+                posY = (float) (point.y + Math.sin(startRadian) * (radius - SizeUtils
                         .dp2px(40)));
             }
 
