@@ -268,7 +268,7 @@ class HomeFragment : BaseJackFragment() {
     }
 
     private fun initCpu() {
-        var cpuRate = CpuInfo.getInitCpuNumber()
+        var cpuRate = CpuInfo.getCpuUsage()
         if (cpuRate == 0f || cpuRate == 0F) {
             // isViewCpu is only ever set to false. After one zero reading, the CPU card stays GONE
             // for the life of this fragment, even if later readings are nonzero.
@@ -389,7 +389,7 @@ class HomeFragment : BaseJackFragment() {
         initRamChartSetData()
         initRam()
 
-        val cpuRate = CpuInfo.getInitCpuNumber()
+        val cpuRate = CpuInfo.getCpuUsage()
         if (mCpuChartList != null) {
             mCpuChartList!!.add(Entry(mCpuChartInt, cpuRate))
             mCpuChartList!!.removeAt(0)

@@ -19,7 +19,7 @@ public class CpuInfo {
      * 当前 CPU 使用率（0..100）。第一次调用时相隔一小段时间采样两次，之后与上次调用的采样比较；
      * /proc/stat 读不到时为 0。
      */
-    public static synchronized float getInitCpuNumber() {
+    public static synchronized float getCpuUsage() {
         long[] now = readStat();
         if (now == null) {
             return 0f;

@@ -166,7 +166,7 @@ class HardwareActivity : BaseJkxClientActivity() {
         // An exception from any of the CPU readers skips the rest of the block, so the fields
         // after it keep their earlier text.
         try {
-            val mCpuPer = CpuInfo.getInitCpuNumber()
+            val mCpuPer = CpuInfo.getCpuUsage()
             val mCpuPerInt = mCpuPer.toInt()
             // A reading of 0 hides the CPU percentage block and its chart. This check runs again
             // on every tick, so the views can reappear.
@@ -301,7 +301,7 @@ class HardwareActivity : BaseJkxClientActivity() {
         initRam()
 
 
-        val mCpuPer = CpuInfo.getInitCpuNumber()
+        val mCpuPer = CpuInfo.getCpuUsage()
         if (mCpuChartList != null) {
             mCpuChartList?.add(Entry(mCpuChartInt, mCpuPer))
             mCpuChartList?.removeAt(0)
