@@ -35,7 +35,7 @@ public class CpuUtils {
     /**
      * CPU 架构：ARM 内核的 "CPU architecture"（如 ARMv8），否则 os.arch
      */
-    public static String getCpuFramework() {
+    public static String getCpuArchitecture() {
         String arch = cpuInfoValue("CPU architecture");
         if (arch != null) {
             return arch.matches("\\d+") ? "ARMv" + arch : arch;

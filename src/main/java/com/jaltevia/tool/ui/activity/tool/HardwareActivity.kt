@@ -183,7 +183,7 @@ class HardwareActivity : BaseJkxClientActivity() {
 
             val mCpuCores = Runtime.getRuntime().availableProcessors().toString()
             mCpuNumber.text = "" + mCpuCores
-            mCpuFrameWork.text = CpuUtils.getCpuFramework()
+            mCpuFrameWork.text = CpuUtils.getCpuArchitecture()
             mCpuModel.text = CpuUtils.getCpuName()
             // Build.SUPPORTED_ABIS exists only from API 21.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
