@@ -195,8 +195,8 @@ public class SpeedUtils {
             public SpeedBean apply(String server) throws Exception {
 
                 // Own coordinates default to 0 and stay 0 if the config cannot be read.
-                final double[] baidu_LAT = {00};
-                final double[] baidu_LON = {00};
+                final double[] selfLat = {00};
+                final double[] selfLon = {00};
 
                 List<SpeedBean> spList = new ArrayList<>();
                 SpeedBean sb = new SpeedBean();
@@ -218,8 +218,8 @@ public class SpeedUtils {
                             // preference is true; when it is false or unset the work stops at
                             // once. Here that also resets the own coordinates to 0.
                             if (!SPUtils.getInstance().getBoolean("speed_finish", false)) {
-                                baidu_LAT[0] = 00;
-                                baidu_LON[0] = 00;
+                                selfLat[0] = 00;
+                                selfLon[0] = 00;
                                 break;
                             }
                             // 每读取一行数据，都和要查找的字符串进行匹配
@@ -228,8 +228,8 @@ public class SpeedUtils {
                                 // Takes the quoted value after lat=" up to the next space and
                                 // strips quotes, so lat="31.2" lon=... gives 31.2. A missing
                                 // attribute throws and the catch sets both coordinates to 0.
-                                baidu_LAT[0] = Double.parseDouble(line.split("lat=\"")[1].split(" ")[0].replace("\"", ""));
-                                baidu_LON[0] = Double.parseDouble(line.split("lon=\"")[1].split(" ")[0].replace("\"", ""));
+                                selfLat[0] = Double.parseDouble(line.split("lat=\"")[1].split(" ")[0].replace("\"", ""));
+                                selfLon[0] = Double.parseDouble(line.split("lon=\"")[1].split(" ")[0].replace("\"", ""));
 
                                 // 跳出循环
                                 break;
@@ -239,8 +239,8 @@ public class SpeedUtils {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    baidu_LAT[0] = 00;
-                    baidu_LON[0] = 00;
+                    selfLat[0] = 00;
+                    selfLon[0] = 00;
                 }
                 try {
                     String spUrl = SPEEDTEST + "/speedtest-servers-static.php";
@@ -278,8 +278,8 @@ public class SpeedUtils {
                                 // Every server gets the same own coordinates. If the config step
                                 // failed or stopped, they are 0,0 and distances are measured from
                                 // there.
-                                bean.selfLat = baidu_LAT[0];
-                                bean.selfLon = baidu_LON[0];
+                                bean.selfLat = selfLat[0];
+                                bean.selfLon = selfLon[0];
                                 bean.uploadAddress = h1;
                                 bean.name = h4;
                                 bean.country = h5;
@@ -302,8 +302,8 @@ public class SpeedUtils {
                     for (int i = 0; i < spList.size(); i++) {
                         //类型为public class Location extends Object implements Parcelable   这里可以看出 Location是一个用来确定位置的类(用来表示空间位置点)
                         Location locationA = new Location("Source");
-                        locationA.setLatitude(baidu_LAT[0]);
-                        locationA.setLongitude(baidu_LON[0]);
+                        locationA.setLatitude(selfLat[0]);
+                        locationA.setLongitude(selfLon[0]);
                         List<String> lsss = spList.get(i).ls;
                         Location locationB = new Location("Dest");
                         locationB.setLatitude(Double.parseDouble(lsss.get(0)));
@@ -409,15 +409,15 @@ public class SpeedUtils {
     /**
      * 下载速度
      *
-     * @param baiduLst
+     * @param baseUrl
      * @return
      */
-    public static Observable<String> speedDown(String baiduLst) {
+    public static Observable<String> speedDown(String baseUrl) {
 
         Observable<String> observable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
-                e.onNext(baiduLst);
+                e.onNext(baseUrl);
             }
         });
 
@@ -428,12 +428,12 @@ public class SpeedUtils {
             @Override
             public String apply(String server) throws Exception {
                 // The two files are downloaded in this order, the larger one first.
-                String[] mText = {server + "random4000x4000.jpg", server + "random3000x3000.jpg"};
+                String[] fileUrls = {server + "random4000x4000.jpg", server + "random3000x3000.jpg"};
                 // The byte count is reset for each run, because the fields are shared by every
                 // call.
                 downloadedByte = 0;
                 List<String> urlList = new ArrayList<>();
-                for (String s : mText) {
+                for (String s : fileUrls) {
                     String url2 = s;
                     urlList.add(url2);
                 }
