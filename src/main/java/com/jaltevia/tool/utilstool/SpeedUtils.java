@@ -114,7 +114,6 @@ public class SpeedUtils {
                     // "" when there is none or when listing interfaces fails.
                     if (inetAddress instanceof Inet4Address
                             && !inetAddress.isLoopbackAddress()) {
-                        String hostAddress = inetAddress.getHostAddress();
                         return inetAddress.getHostAddress();
                     }
                 }
@@ -434,8 +433,7 @@ public class SpeedUtils {
                 downloadedByte = 0;
                 List<String> urlList = new ArrayList<>();
                 for (String s : fileUrls) {
-                    String url2 = s;
-                    urlList.add(url2);
+                    urlList.add(s);
                 }
                 // The clock starts before the first connection, so connect and response time lower
                 // the measured rate.
