@@ -474,7 +474,7 @@ public class SpeedUtils {
                                 // The rate is then shown as 0.
                                 if (downloadedByte >= 0) {
                                     //换算成Mb
-                                    instantDownloadRate = round(Double.valueOf((downloadedByte * 8.0 / 1000 / 1000) / downloadElapsedTime), 2);
+                                    instantDownloadRate = round((downloadedByte * 8.0 / 1000 / 1000) / downloadElapsedTime, 2);
                                 } else {
                                     instantDownloadRate = 0.0;
                                 }
