@@ -456,7 +456,7 @@ public class SpeedUtils {
                         break;
                     }
                     try {
-                        if (httpResponse == 200) {
+                        if (httpResponse == HttpURLConnection.HTTP_OK) {
                             byte[] buffer = new byte[10 * 1024];
                             InputStream in = urlconnection.getInputStream();
 
