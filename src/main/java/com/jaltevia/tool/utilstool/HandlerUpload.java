@@ -60,8 +60,7 @@ public class HandlerUpload extends Thread {
                     conn.disconnect();
                     break;
                 } else {
-                    double uploadKBytePerSecond = getInstantUploadRate();
-                    EventBus.getDefault().post(new SpeedEvent(2, uploadKBytePerSecond + "" , false));
+                    EventBus.getDefault().post(new SpeedEvent(2, getInstantUploadRate() + "" , false));
                     output.close();
                     conn.disconnect();
                 }
