@@ -21,7 +21,7 @@ public class HandlerUpload extends Thread {
     URL url;
     long startTime;
     double elapsedTime;
-    public HandlerUpload(URL url, int i, long startTime, double elapsedTime) {
+    public HandlerUpload(URL url, int uploadedKByte, long startTime, double elapsedTime) {
         this.url = url;
         this.startTime = startTime;
         this.elapsedTime = elapsedTime;
@@ -78,20 +78,20 @@ public class HandlerUpload extends Thread {
      * @return
      */
     public double getInstantUploadRate() {
-        double uploadKBytePerSecond = 0;
+        double uploadRate = 0;
         try {
             BigDecimal b1 = new BigDecimal(SpeedUtils.uploadedKByte);
         }
         catch (Exception e) {
-            return uploadKBytePerSecond;
+            return uploadRate;
         }
         if (SpeedUtils.uploadedKByte >= 0) {
             long endTime = System.currentTimeMillis(); // 记录结束时间
             elapsedTime = (endTime - startTime) / 1000.0;
             // 计算出从开始上传数据到此时的上传速率，单位为Mbps  上传的数据除以上传的时间
-            uploadKBytePerSecond = round(SpeedUtils.uploadedKByte / 1000.0 * 8.0 / elapsedTime, 2);
+            uploadRate = round(SpeedUtils.uploadedKByte / 1000.0 * 8.0 / elapsedTime, 2);
         }
-        return uploadKBytePerSecond;
+        return uploadRate;
     }
 
 
