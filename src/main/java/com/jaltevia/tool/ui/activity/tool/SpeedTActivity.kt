@@ -56,7 +56,7 @@ import org.json.JSONObject
  */
 class SpeedTActivity : BaseJkxClientActivity() {
 
-    private var mSpeedSDIsDisposable: Disposable? = null
+    private var mSpeedHostDis: Disposable? = null
     private var mSpeedBest: SpeedBean? = null
     private var mSpeedPingDis: Disposable? = null
 
@@ -114,13 +114,13 @@ class SpeedTActivity : BaseJkxClientActivity() {
         topbar.setCenterView(centerView)
         val mTopTitle = findViewById(R.id.mTopTitle) as TextView
         mTopTitle.text = "网速测试"
-        // Host selection runs asynchronously. If start was tapped before a host arrived, startI
+        // Host selection runs asynchronously. If start was tapped before a host arrived, startTest
         // set isAuto, so the test starts here once mSpeedBest is known.
-        mSpeedSDIsDisposable = SpeedUtils.speedHost().subscribe { o ->
+        mSpeedHostDis = SpeedUtils.speedHost().subscribe { o ->
             LogUtils.e("speed", Gson().toJson(o))
             mSpeedBest = o as SpeedBean
             if (isAuto) {
-                startI()
+                startTest()
             }
         }
 
@@ -141,7 +141,7 @@ class SpeedTActivity : BaseJkxClientActivity() {
         val mSpeedStart = findViewById(R.id.mSpeedStart) as TextView
         mSpeedStart.setOnClickListener {
             MobclickAgent.onEvent(this@SpeedTActivity, "use_speedtest")
-            startI()
+            startTest()
         }
         val mSpeedHis = findViewById(R.id.mSpeedHis) as TextView
         mSpeedHis.setOnClickListener {
@@ -157,7 +157,7 @@ class SpeedTActivity : BaseJkxClientActivity() {
      * Switches the UI to the ping phase and disables the start button until the upload completes.
      * Without a chosen host it only sets isAuto and waits for speedHost.
      */
-    private fun startI() {
+    private fun startTest() {
         val mSpeedDelayedImg = findViewById(R.id.mSpeedDelayedImg) as ImageView
         startAnimation(mSpeedDelayedImg)
         val mSpeedStart = findViewById(R.id.mSpeedStart) as TextView
@@ -248,7 +248,7 @@ class SpeedTActivity : BaseJkxClientActivity() {
                 val mSpeedDownTv = findViewById(R.id.mSpeedDownTv) as TextView
                 mSpeedDownTv.text = num.toString() + "MB/s"
                 // Upload starts only after download reports finish, so the phases never overlap.
-                // mSpeedBest was set before startI could begin the download.
+                // mSpeedBest was set before startTest could begin the download.
                 if (event.finish) {
                     progress(0f)
                     val mSpeedDelayedImg = findViewById(R.id.mSpeedDelayedImg) as ImageView
@@ -361,8 +361,8 @@ class SpeedTActivity : BaseJkxClientActivity() {
         if (mSpeedUpDis != null) {
             mSpeedUpDis!!.dispose()
         }
-        if (mSpeedSDIsDisposable != null) {
-            mSpeedSDIsDisposable!!.dispose()
+        if (mSpeedHostDis != null) {
+            mSpeedHostDis!!.dispose()
         }
         SPUtils.getInstance().put("speed_finish", false)
     }
@@ -371,7 +371,7 @@ class SpeedTActivity : BaseJkxClientActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 10086) {
-                startI()
+                startTest()
             }
         }
     }
