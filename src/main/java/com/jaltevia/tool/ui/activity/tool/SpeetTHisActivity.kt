@@ -82,7 +82,6 @@ class SpeetTHisActivity : BaseJkxClientActivity() {
         // The layout manager is set before the adapter so the list can lay out its first rows.
         findViewById<RecyclerView>(R.id.mSpeedTHisRecycleView).layoutManager = LinearLayoutManager(this)
         mSAdapter = SpeedHAdapter()
-        mSList = ArrayList()
         // The list shown is whatever GreenUtils currently holds.
         mSList = GreenUtils.getInstance().listSpeed()
         mSAdapter!!.setNewData(mSList)
