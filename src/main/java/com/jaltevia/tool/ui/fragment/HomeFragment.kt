@@ -596,7 +596,6 @@ class HomeFragment : BaseJackFragment() {
     }
 
     private fun initToolsData() {
-        mToolLists = ArrayList()
         // mToolLists is reassigned to the list handed to the adapter, so click positions and
         // adapter rows refer to the same entries.
         mToolLists = HmTooUtils.getHmList()
