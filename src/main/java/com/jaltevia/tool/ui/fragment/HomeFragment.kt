@@ -360,8 +360,7 @@ class HomeFragment : BaseJackFragment() {
     }
 
     private fun initCpuRamSetData() {
-        val mMemoryStrRam = RamAndRomUtils.getAvailableMemory(mContext!!)
-        var mMemoryStr = RamAndRomUtils.formatFileSize(mMemoryStrRam, false, false)
+        var mMemoryStr = RamAndRomUtils.formatFileSize(RamAndRomUtils.getAvailableMemory(mContext!!), false, false)
         var nMemoryStr = mMemoryStr.toFloat()
         if (nMemoryStr >= 100) {
             nMemoryStr = (nMemoryStr / 1000)
@@ -483,9 +482,7 @@ class HomeFragment : BaseJackFragment() {
             // The fill ends at the left axis minimum, which is 0, so the area under the curve is
             // filled down to the bottom edge.
             mCpuLineDeteSet!!.fillFormatter = IFillFormatter { dataSet, dataProvider ->
-                val chartYMin = requireView().findViewById<LineChart>(R.id.mCpuLineChart).axisLeft.axisMinimum
-
-                chartYMin
+                requireView().findViewById<LineChart>(R.id.mCpuLineChart).axisLeft.axisMinimum
             }
             // create a data object with the data sets
             val data = LineData(mCpuLineDeteSet)
@@ -575,8 +572,7 @@ class HomeFragment : BaseJackFragment() {
             // This does the same as the CPU fill. The area is filled down to the axis minimum,
             // which is 0.
             mRamLineDeteSet!!.fillFormatter = IFillFormatter { _, _ ->
-                val chartYMin = requireView().findViewById<LineChart>(R.id.mRamLineChart).axisLeft.axisMinimum
-                chartYMin
+                requireView().findViewById<LineChart>(R.id.mRamLineChart).axisLeft.axisMinimum
             }
             // create a data object with the data sets
             val data = LineData(mRamLineDeteSet)
