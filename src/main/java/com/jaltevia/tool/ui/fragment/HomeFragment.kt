@@ -299,13 +299,13 @@ class HomeFragment : BaseJackFragment() {
         // The value is the available-to-total ratio times 100. For example, 2.3 available of 5.5
         // total gives about 0.42, shown as "42%". Both strings must parse as numbers, or the parse
         // throws.
-        var mInternalPercent = (RamAndRomUtils.div(nMemoryStr.toDouble(), java.lang.Double.parseDouble(mTotalMemoryStr), 2) * 100)
-        val mCpuSTv = requireView().findViewById<TextView>(R.id.mRamSTv)
-        mCpuSTv.text = "" + mInternalPercent.toInt() + "%"
+        var mRamPercent = (RamAndRomUtils.div(nMemoryStr.toDouble(), java.lang.Double.parseDouble(mTotalMemoryStr), 2) * 100)
+        val mRamSTv = requireView().findViewById<TextView>(R.id.mRamSTv)
+        mRamSTv.text = "" + mRamPercent.toInt() + "%"
 
         requireView().findViewById<CircleBarView>(R.id.mRamOutCircle).setMaxNum(100f)
         // The ring gets the same truncated whole percent as the label, so the two always agree.
-        requireView().findViewById<CircleBarView>(R.id.mRamOutCircle).setProgressNum(mInternalPercent.toInt().toFloat(), 0)
+        requireView().findViewById<CircleBarView>(R.id.mRamOutCircle).setProgressNum(mRamPercent.toInt().toFloat(), 0)
     }
 
     private var mRamChartList: ArrayList<Entry>? = null
