@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Color
 import android.os.BatteryManager
+import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -469,7 +470,7 @@ class HomeFragment : BaseJackFragment() {
             mCpuLineDeteSet!!.setCircleColor(Color.WHITE)
             mCpuLineDeteSet!!.highLightColor = Color.rgb(244, 117, 117)
             mCpuLineDeteSet!!.color = Color.parseColor("#6D7EFF")
-            if (Utils.getSDKInt() >= 18) {
+            if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // fill drawable only on api level 18 and above
                 val drawable = ContextCompat.getDrawable(mContext!!, R.drawable.a_bg_chart)
                 mCpuLineDeteSet!!.fillDrawable = drawable
@@ -559,7 +560,7 @@ class HomeFragment : BaseJackFragment() {
             mRamLineDeteSet!!.setCircleColor(Color.WHITE)
             mRamLineDeteSet!!.highLightColor = Color.rgb(244, 117, 117)
             mRamLineDeteSet!!.color = Color.parseColor("#FF7E6B")
-            if (Utils.getSDKInt() >= 18) {
+            if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // fill drawable only on api level 18 and above
                 val drawable = ContextCompat.getDrawable(mContext!!, R.drawable.a_bg_chart2)
                 mRamLineDeteSet!!.fillDrawable = drawable

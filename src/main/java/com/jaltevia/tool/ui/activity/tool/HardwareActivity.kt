@@ -406,7 +406,7 @@ class HardwareActivity : BaseJkxClientActivity() {
             mCpuLineDeteSet!!.color = Color.parseColor("#6D7EFF")
             // A gradient fill drawable is used only on API 18 and above. Older versions get a flat
             // fill colour.
-            if (Utils.getSDKInt() >= 18) {
+            if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 val drawable = ContextCompat.getDrawable(this, R.drawable.a_bg_chart)
                 mCpuLineDeteSet!!.fillDrawable = drawable
             } else {
@@ -510,7 +510,7 @@ class HardwareActivity : BaseJkxClientActivity() {
 
             // A gradient fill drawable is used only on API 18 and above. Older versions get a flat
             // fill colour.
-            if (Utils.getSDKInt() >= 18) {
+            if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 val drawable = ContextCompat.getDrawable(this, R.drawable.a_bg_chart2)
                 set1.fillDrawable = drawable
             } else {
