@@ -349,7 +349,7 @@ class HardwareActivity : BaseJkxClientActivity() {
         val yl = mHCpuLineChart.axisLeft
         //纵坐标标签数量
         yl.setLabelCount(6, false)
-        yl.textColor = -0x1
+        yl.textColor = Color.WHITE
 
         //纵坐标最大值
         yl.axisMaximum = 100f
@@ -358,8 +358,7 @@ class HardwareActivity : BaseJkxClientActivity() {
         yl.position = YAxis.YAxisLabelPosition.INSIDE_CHART
         //显示网格
         yl.setDrawGridLines(false)
-        //坐标为白色
-        yl.setAxisLineColor(-0x1)
+        yl.setAxisLineColor(Color.WHITE)
 
         mHCpuLineChart.axisRight.isEnabled = false
         mHCpuLineChart.axisLeft.isEnabled = false
@@ -458,15 +457,14 @@ class HardwareActivity : BaseJkxClientActivity() {
 
         val yl = mHRamLineChart.axisLeft
         yl.setLabelCount(6, false)
-        yl.textColor = -0x1
+        yl.textColor = Color.WHITE
         //纵坐标最大值
         yl.axisMaximum = mRamAllChart.toFloat()
         //显示坐标的位置
         yl.position = YAxis.YAxisLabelPosition.INSIDE_CHART
         //显示网格
         yl.setDrawGridLines(false)
-        //坐标为白
-        yl.setAxisLineColor(-0x1)
+        yl.setAxisLineColor(Color.WHITE)
 
         mHRamLineChart.axisRight.isEnabled = false
         mHRamLineChart.axisLeft.isEnabled = false
