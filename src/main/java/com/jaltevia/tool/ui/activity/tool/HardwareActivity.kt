@@ -543,7 +543,7 @@ class HardwareActivity : BaseJkxClientActivity() {
                 // 获得当前电量
                 val level = intent.getIntExtra("level", 0)
                 // 获得手机状
-                var status = intent.getIntExtra("status", 1)
+                var status = intent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN)
                 var strStatus = ""
                 when (status) {
                     BatteryManager.BATTERY_STATUS_CHARGING -> strStatus = "充电中"
