@@ -251,9 +251,7 @@ class HardwareActivity : BaseJkxClientActivity() {
         mCpuChartList = ArrayList()
         // Seed 40 zero points so the chart is full width from the first frame.
         for (i in 0 until 40) {
-            val cpuValue: Float = 0f
-            val entryY = Entry(i.toFloat(), cpuValue)
-            mCpuChartList?.add(entryY)
+            mCpuChartList?.add(Entry(i.toFloat(), 0f))
         }
 
         initCpuChart()
@@ -261,9 +259,7 @@ class HardwareActivity : BaseJkxClientActivity() {
 
         mRamChartList = ArrayList()
         for (i in 0 until 40) {
-            val ramValue: Float = 0f
-            val entryY = Entry(i.toFloat(), ramValue)
-            mRamChartList?.add(entryY)
+            mRamChartList?.add(Entry(i.toFloat(), 0f))
         }
         initRamChart()
         initRamChartSetData()
@@ -272,8 +268,7 @@ class HardwareActivity : BaseJkxClientActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun initCpuRamSetData() {
-        val mRamUserChart = RamAndRomUtils.getAvailableMemory(this)
-        var mRamUserChart2 = RamAndRomUtils.formatFileSize(mRamUserChart, false, false)
+        var mRamUserChart2 = RamAndRomUtils.formatFileSize(RamAndRomUtils.getAvailableMemory(this), false, false)
         if (mRamUserChart2.toFloat() >= 100) {
             mRamUserChart2 = (mRamUserChart2.toFloat() / 1000f).toString()
         }
