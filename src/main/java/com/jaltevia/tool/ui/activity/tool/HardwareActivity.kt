@@ -95,9 +95,9 @@ class HardwareActivity : BaseJkxClientActivity() {
     private fun initCommonMsg() {
         mPhoneModel.text = HmTooUtils.deviceName()
 
-        val isArch = CpuUtils.getArchType(this)
+        val archBits = CpuUtils.getArchType(this)
 
-        val phoneSysCode = "Android ${Build.VERSION.RELEASE}(${isArch}位)"
+        val phoneSysCode = "Android ${Build.VERSION.RELEASE}(${archBits}位)"
         mPhoneSysCode.text = phoneSysCode
 
         mPhoneStartTime.text = HmTooUtils.getUpTime()
