@@ -20,7 +20,7 @@ class DynamicValues {
          */
         var IsNeedReLogin: Boolean? = false
 
-        var UesrName: String? = null
+        var UserName: String? = null
 
         /**
          * webview ua
