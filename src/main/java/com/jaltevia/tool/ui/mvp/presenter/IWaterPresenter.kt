@@ -26,12 +26,12 @@ class IWaterPresenter : BasePresenter<IWaterContract.View>(), IWaterContract.Pre
                 try {
                     // getString also returns numeric values as text, so both "200" and 200 match;
                     // a missing field throws JSONException, which also ends as a failure.
-                    val string = response.getString("code")
-                    if (string == "200") {
-                        val values = object : TypeToken<WaterEntity>() {}.type
+                    val code = response.getString("code")
+                    if (code == "200") {
+                        val type = object : TypeToken<WaterEntity>() {}.type
                         // The full response, not a nested field, is mapped by Gson.
-                        val con = Gson().fromJson(response.toString(), values) as WaterEntity
-                        view?.onResponseWater(true, con)
+                        val entity = Gson().fromJson(response.toString(), type) as WaterEntity
+                        view?.onResponseWater(true, entity)
                         return
                     }
                     view?.onResponseWater(false, null)
@@ -51,11 +51,11 @@ class IWaterPresenter : BasePresenter<IWaterContract.View>(), IWaterContract.Pre
 
             override fun onSuccess(statusCode: Int, response: JSONObject) {
                 try {
-                    val string = response.getString("code")
-                    if (string == "200") {
-                        val values = object : TypeToken<WaterEntity>() {}.type
-                        val con = Gson().fromJson(response.toString(), values) as WaterEntity
-                        view?.onResponseWaterPost(true, con)
+                    val code = response.getString("code")
+                    if (code == "200") {
+                        val type = object : TypeToken<WaterEntity>() {}.type
+                        val entity = Gson().fromJson(response.toString(), type) as WaterEntity
+                        view?.onResponseWaterPost(true, entity)
                         return
                     }
                     view?.onResponseWaterPost(false, null)
