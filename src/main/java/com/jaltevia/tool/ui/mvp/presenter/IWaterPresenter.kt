@@ -3,6 +3,7 @@ package com.jaltevia.tool.ui.mvp.presenter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.jaltevia.tool.base.BasePresenter
+import com.jaltevia.tool.constant.UserPreference
 import com.jaltevia.tool.network.okhttp.BaseOkHttp
 import com.jaltevia.tool.network.okhttp.response.JsonResponseHandler
 import com.jaltevia.tool.ui.mvp.contract.IWaterContract
@@ -27,7 +28,7 @@ class IWaterPresenter : BasePresenter<IWaterContract.View>(), IWaterContract.Pre
                     // getString also returns numeric values as text, so both "200" and 200 match;
                     // a missing field throws JSONException, which also ends as a failure.
                     val code = response.getString("code")
-                    if (code == "200") {
+                    if (code == UserPreference.SERVER_CODE_SUCCESS) {
                         val type = object : TypeToken<WaterEntity>() {}.type
                         // The full response, not a nested field, is mapped by Gson.
                         val entity = Gson().fromJson(response.toString(), type) as WaterEntity
@@ -52,7 +53,7 @@ class IWaterPresenter : BasePresenter<IWaterContract.View>(), IWaterContract.Pre
             override fun onSuccess(statusCode: Int, response: JSONObject) {
                 try {
                     val code = response.getString("code")
-                    if (code == "200") {
+                    if (code == UserPreference.SERVER_CODE_SUCCESS) {
                         val type = object : TypeToken<WaterEntity>() {}.type
                         val entity = Gson().fromJson(response.toString(), type) as WaterEntity
                         view?.onResponseWaterPost(true, entity)
