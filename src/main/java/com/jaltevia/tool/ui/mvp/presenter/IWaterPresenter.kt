@@ -70,8 +70,7 @@ class IWaterPresenter : BasePresenter<IWaterContract.View>(), IWaterContract.Pre
                         // Only url is filled on this path; other fields keep their defaults.
                         val entity = WaterEntity()
                         if (result == "success") {
-                            val bofang = response.getString("bofangurl")
-                            entity.url = bofang
+                            entity.url = response.getString("bofangurl")
                             view?.onResponseWaterPost(true, entity)
                         } else {
                             view?.onResponseWaterPost(false, null)
