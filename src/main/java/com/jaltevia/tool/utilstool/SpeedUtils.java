@@ -114,7 +114,6 @@ public class SpeedUtils {
                     // "" when there is none or when listing interfaces fails.
                     if (inetAddress instanceof Inet4Address
                             && !inetAddress.isLoopbackAddress()) {
-                        String hostAddress = inetAddress.getHostAddress();
                         return inetAddress.getHostAddress();
                     }
                 }
@@ -195,8 +194,8 @@ public class SpeedUtils {
             public SpeedBean apply(String server) throws Exception {
 
                 // Own coordinates default to 0 and stay 0 if the config cannot be read.
-                final double[] baidu_LAT = {00};
-                final double[] baidu_LON = {00};
+                final double[] selfLat = {00};
+                final double[] selfLon = {00};
 
                 List<SpeedBean> spList = new ArrayList<>();
                 SpeedBean sb = new SpeedBean();
@@ -218,8 +217,8 @@ public class SpeedUtils {
                             // preference is true; when it is false or unset the work stops at
                             // once. Here that also resets the own coordinates to 0.
                             if (!SPUtils.getInstance().getBoolean("speed_finish", false)) {
-                                baidu_LAT[0] = 00;
-                                baidu_LON[0] = 00;
+                                selfLat[0] = 00;
+                                selfLon[0] = 00;
                                 break;
                             }
                             // 每读取一行数据，都和要查找的字符串进行匹配
@@ -228,8 +227,8 @@ public class SpeedUtils {
                                 // Takes the quoted value after lat=" up to the next space and
                                 // strips quotes, so lat="31.2" lon=... gives 31.2. A missing
                                 // attribute throws and the catch sets both coordinates to 0.
-                                baidu_LAT[0] = Double.parseDouble(line.split("lat=\"")[1].split(" ")[0].replace("\"", ""));
-                                baidu_LON[0] = Double.parseDouble(line.split("lon=\"")[1].split(" ")[0].replace("\"", ""));
+                                selfLat[0] = Double.parseDouble(line.split("lat=\"")[1].split(" ")[0].replace("\"", ""));
+                                selfLon[0] = Double.parseDouble(line.split("lon=\"")[1].split(" ")[0].replace("\"", ""));
 
                                 // 跳出循环
                                 break;
@@ -239,8 +238,8 @@ public class SpeedUtils {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    baidu_LAT[0] = 00;
-                    baidu_LON[0] = 00;
+                    selfLat[0] = 00;
+                    selfLon[0] = 00;
                 }
                 try {
                     String spUrl = SPEEDTEST + "/speedtest-servers-static.php";
@@ -278,8 +277,8 @@ public class SpeedUtils {
                                 // Every server gets the same own coordinates. If the config step
                                 // failed or stopped, they are 0,0 and distances are measured from
                                 // there.
-                                bean.selfLat = baidu_LAT[0];
-                                bean.selfLon = baidu_LON[0];
+                                bean.selfLat = selfLat[0];
+                                bean.selfLon = selfLon[0];
                                 bean.uploadAddress = h1;
                                 bean.name = h4;
                                 bean.country = h5;
@@ -302,8 +301,8 @@ public class SpeedUtils {
                     for (int i = 0; i < spList.size(); i++) {
                         //类型为public class Location extends Object implements Parcelable   这里可以看出 Location是一个用来确定位置的类(用来表示空间位置点)
                         Location locationA = new Location("Source");
-                        locationA.setLatitude(baidu_LAT[0]);
-                        locationA.setLongitude(baidu_LON[0]);
+                        locationA.setLatitude(selfLat[0]);
+                        locationA.setLongitude(selfLon[0]);
                         List<String> lsss = spList.get(i).ls;
                         Location locationB = new Location("Dest");
                         locationB.setLatitude(Double.parseDouble(lsss.get(0)));
@@ -409,15 +408,15 @@ public class SpeedUtils {
     /**
      * 下载速度
      *
-     * @param baiduLst
+     * @param baseUrl
      * @return
      */
-    public static Observable<String> speedDown(String baiduLst) {
+    public static Observable<String> speedDown(String baseUrl) {
 
         Observable<String> observable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
-                e.onNext(baiduLst);
+                e.onNext(baseUrl);
             }
         });
 
@@ -428,14 +427,13 @@ public class SpeedUtils {
             @Override
             public String apply(String server) throws Exception {
                 // The two files are downloaded in this order, the larger one first.
-                String[] mText = {server + "random4000x4000.jpg", server + "random3000x3000.jpg"};
+                String[] fileUrls = {server + "random4000x4000.jpg", server + "random3000x3000.jpg"};
                 // The byte count is reset for each run, because the fields are shared by every
                 // call.
                 downloadedByte = 0;
                 List<String> urlList = new ArrayList<>();
-                for (String s : mText) {
-                    String url2 = s;
-                    urlList.add(url2);
+                for (String s : fileUrls) {
+                    urlList.add(s);
                 }
                 // The clock starts before the first connection, so connect and response time lower
                 // the measured rate.
@@ -458,7 +456,7 @@ public class SpeedUtils {
                         break;
                     }
                     try {
-                        if (httpResponse == 200) {
+                        if (httpResponse == HttpURLConnection.HTTP_OK) {
                             byte[] buffer = new byte[10 * 1024];
                             InputStream in = urlconnection.getInputStream();
 
@@ -476,7 +474,7 @@ public class SpeedUtils {
                                 // The rate is then shown as 0.
                                 if (downloadedByte >= 0) {
                                     //换算成Mb
-                                    instantDownloadRate = round(Double.valueOf((downloadedByte * 8.0 / 1000 / 1000) / downloadElapsedTime), 2);
+                                    instantDownloadRate = round((downloadedByte * 8.0 / 1000 / 1000) / downloadElapsedTime, 2);
                                 } else {
                                     instantDownloadRate = 0.0;
                                 }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Color
 import android.os.BatteryManager
+import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -268,7 +269,7 @@ class HomeFragment : BaseJackFragment() {
     }
 
     private fun initCpu() {
-        var cpuRate = CpuInfo.getInitCpuNumber()
+        var cpuRate = CpuInfo.getCpuUsage()
         if (cpuRate == 0f || cpuRate == 0F) {
             // isViewCpu is only ever set to false. After one zero reading, the CPU card stays GONE
             // for the life of this fragment, even if later readings are nonzero.
@@ -299,13 +300,13 @@ class HomeFragment : BaseJackFragment() {
         // The value is the available-to-total ratio times 100. For example, 2.3 available of 5.5
         // total gives about 0.42, shown as "42%". Both strings must parse as numbers, or the parse
         // throws.
-        var mInternalPercent = (RamAndRomUtils.div(nMemoryStr.toDouble(), java.lang.Double.parseDouble(mTotalMemoryStr), 2) * 100)
-        val mCpuSTv = requireView().findViewById<TextView>(R.id.mRamSTv)
-        mCpuSTv.text = "" + mInternalPercent.toInt() + "%"
+        var mRamPercent = (RamAndRomUtils.div(nMemoryStr.toDouble(), java.lang.Double.parseDouble(mTotalMemoryStr), 2) * 100)
+        val mRamSTv = requireView().findViewById<TextView>(R.id.mRamSTv)
+        mRamSTv.text = "" + mRamPercent.toInt() + "%"
 
         requireView().findViewById<CircleBarView>(R.id.mRamOutCircle).setMaxNum(100f)
         // The ring gets the same truncated whole percent as the label, so the two always agree.
-        requireView().findViewById<CircleBarView>(R.id.mRamOutCircle).setProgressNum(mInternalPercent.toInt().toFloat(), 0)
+        requireView().findViewById<CircleBarView>(R.id.mRamOutCircle).setProgressNum(mRamPercent.toInt().toFloat(), 0)
     }
 
     private var mRamChartList: ArrayList<Entry>? = null
@@ -360,8 +361,7 @@ class HomeFragment : BaseJackFragment() {
     }
 
     private fun initCpuRamSetData() {
-        val mMemoryStrRam = RamAndRomUtils.getAvailableMemory(mContext!!)
-        var mMemoryStr = RamAndRomUtils.formatFileSize(mMemoryStrRam, false, false)
+        var mMemoryStr = RamAndRomUtils.formatFileSize(RamAndRomUtils.getAvailableMemory(mContext!!), false, false)
         var nMemoryStr = mMemoryStr.toFloat()
         if (nMemoryStr >= 100) {
             nMemoryStr = (nMemoryStr / 1000)
@@ -389,7 +389,7 @@ class HomeFragment : BaseJackFragment() {
         initRamChartSetData()
         initRam()
 
-        val cpuRate = CpuInfo.getInitCpuNumber()
+        val cpuRate = CpuInfo.getCpuUsage()
         if (mCpuChartList != null) {
             mCpuChartList!!.add(Entry(mCpuChartInt, cpuRate))
             mCpuChartList!!.removeAt(0)
@@ -470,7 +470,7 @@ class HomeFragment : BaseJackFragment() {
             mCpuLineDeteSet!!.setCircleColor(Color.WHITE)
             mCpuLineDeteSet!!.highLightColor = Color.rgb(244, 117, 117)
             mCpuLineDeteSet!!.color = Color.parseColor("#6D7EFF")
-            if (Utils.getSDKInt() >= 18) {
+            if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // fill drawable only on api level 18 and above
                 val drawable = ContextCompat.getDrawable(mContext!!, R.drawable.a_bg_chart)
                 mCpuLineDeteSet!!.fillDrawable = drawable
@@ -483,9 +483,7 @@ class HomeFragment : BaseJackFragment() {
             // The fill ends at the left axis minimum, which is 0, so the area under the curve is
             // filled down to the bottom edge.
             mCpuLineDeteSet!!.fillFormatter = IFillFormatter { dataSet, dataProvider ->
-                val chartYMin = requireView().findViewById<LineChart>(R.id.mCpuLineChart).axisLeft.axisMinimum
-
-                chartYMin
+                requireView().findViewById<LineChart>(R.id.mCpuLineChart).axisLeft.axisMinimum
             }
             // create a data object with the data sets
             val data = LineData(mCpuLineDeteSet)
@@ -562,7 +560,7 @@ class HomeFragment : BaseJackFragment() {
             mRamLineDeteSet!!.setCircleColor(Color.WHITE)
             mRamLineDeteSet!!.highLightColor = Color.rgb(244, 117, 117)
             mRamLineDeteSet!!.color = Color.parseColor("#FF7E6B")
-            if (Utils.getSDKInt() >= 18) {
+            if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // fill drawable only on api level 18 and above
                 val drawable = ContextCompat.getDrawable(mContext!!, R.drawable.a_bg_chart2)
                 mRamLineDeteSet!!.fillDrawable = drawable
@@ -575,8 +573,7 @@ class HomeFragment : BaseJackFragment() {
             // This does the same as the CPU fill. The area is filled down to the axis minimum,
             // which is 0.
             mRamLineDeteSet!!.fillFormatter = IFillFormatter { _, _ ->
-                val chartYMin = requireView().findViewById<LineChart>(R.id.mRamLineChart).axisLeft.axisMinimum
-                chartYMin
+                requireView().findViewById<LineChart>(R.id.mRamLineChart).axisLeft.axisMinimum
             }
             // create a data object with the data sets
             val data = LineData(mRamLineDeteSet)
@@ -596,7 +593,6 @@ class HomeFragment : BaseJackFragment() {
     }
 
     private fun initToolsData() {
-        mToolLists = ArrayList()
         // mToolLists is reassigned to the list handed to the adapter, so click positions and
         // adapter rows refer to the same entries.
         mToolLists = HmTooUtils.getHmList()

@@ -95,9 +95,9 @@ class HardwareActivity : BaseJkxClientActivity() {
     private fun initCommonMsg() {
         mPhoneModel.text = HmTooUtils.deviceName()
 
-        val isArch = CpuUtils.getArchType(this)
+        val archBits = CpuUtils.getArchType(this)
 
-        val phoneSysCode = "Android ${Build.VERSION.RELEASE}(${isArch}位)"
+        val phoneSysCode = "Android ${Build.VERSION.RELEASE}(${archBits}位)"
         mPhoneSysCode.text = phoneSysCode
 
         mPhoneStartTime.text = HmTooUtils.getUpTime()
@@ -166,7 +166,7 @@ class HardwareActivity : BaseJkxClientActivity() {
         // An exception from any of the CPU readers skips the rest of the block, so the fields
         // after it keep their earlier text.
         try {
-            val mCpuPer = CpuInfo.getInitCpuNumber()
+            val mCpuPer = CpuInfo.getCpuUsage()
             val mCpuPerInt = mCpuPer.toInt()
             // A reading of 0 hides the CPU percentage block and its chart. This check runs again
             // on every tick, so the views can reappear.
@@ -183,7 +183,7 @@ class HardwareActivity : BaseJkxClientActivity() {
 
             val mCpuCores = Runtime.getRuntime().availableProcessors().toString()
             mCpuNumber.text = "" + mCpuCores
-            mCpuFrameWork.text = CpuUtils.getCpuFramework()
+            mCpuFrameWork.text = CpuUtils.getCpuArchitecture()
             mCpuModel.text = CpuUtils.getCpuName()
             // Build.SUPPORTED_ABIS exists only from API 21.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -251,9 +251,7 @@ class HardwareActivity : BaseJkxClientActivity() {
         mCpuChartList = ArrayList()
         // Seed 40 zero points so the chart is full width from the first frame.
         for (i in 0 until 40) {
-            val cpuValue: Float = 0f
-            val entryY = Entry(i.toFloat(), cpuValue)
-            mCpuChartList?.add(entryY)
+            mCpuChartList?.add(Entry(i.toFloat(), 0f))
         }
 
         initCpuChart()
@@ -261,9 +259,7 @@ class HardwareActivity : BaseJkxClientActivity() {
 
         mRamChartList = ArrayList()
         for (i in 0 until 40) {
-            val ramValue: Float = 0f
-            val entryY = Entry(i.toFloat(), ramValue)
-            mRamChartList?.add(entryY)
+            mRamChartList?.add(Entry(i.toFloat(), 0f))
         }
         initRamChart()
         initRamChartSetData()
@@ -272,8 +268,7 @@ class HardwareActivity : BaseJkxClientActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun initCpuRamSetData() {
-        val mRamUserChart = RamAndRomUtils.getAvailableMemory(this)
-        var mRamUserChart2 = RamAndRomUtils.formatFileSize(mRamUserChart, false, false)
+        var mRamUserChart2 = RamAndRomUtils.formatFileSize(RamAndRomUtils.getAvailableMemory(this), false, false)
         if (mRamUserChart2.toFloat() >= 100) {
             mRamUserChart2 = (mRamUserChart2.toFloat() / 1000f).toString()
         }
@@ -301,7 +296,7 @@ class HardwareActivity : BaseJkxClientActivity() {
         initRam()
 
 
-        val mCpuPer = CpuInfo.getInitCpuNumber()
+        val mCpuPer = CpuInfo.getCpuUsage()
         if (mCpuChartList != null) {
             mCpuChartList?.add(Entry(mCpuChartInt, mCpuPer))
             mCpuChartList?.removeAt(0)
@@ -349,7 +344,7 @@ class HardwareActivity : BaseJkxClientActivity() {
         val yl = mHCpuLineChart.axisLeft
         //纵坐标标签数量
         yl.setLabelCount(6, false)
-        yl.textColor = -0x1
+        yl.textColor = Color.WHITE
 
         //纵坐标最大值
         yl.axisMaximum = 100f
@@ -358,8 +353,7 @@ class HardwareActivity : BaseJkxClientActivity() {
         yl.position = YAxis.YAxisLabelPosition.INSIDE_CHART
         //显示网格
         yl.setDrawGridLines(false)
-        //坐标为白色
-        yl.setAxisLineColor(-0x1)
+        yl.setAxisLineColor(Color.WHITE)
 
         mHCpuLineChart.axisRight.isEnabled = false
         mHCpuLineChart.axisLeft.isEnabled = false
@@ -406,7 +400,7 @@ class HardwareActivity : BaseJkxClientActivity() {
             mCpuLineDeteSet!!.color = Color.parseColor("#6D7EFF")
             // A gradient fill drawable is used only on API 18 and above. Older versions get a flat
             // fill colour.
-            if (Utils.getSDKInt() >= 18) {
+            if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 val drawable = ContextCompat.getDrawable(this, R.drawable.a_bg_chart)
                 mCpuLineDeteSet!!.fillDrawable = drawable
             } else {
@@ -458,15 +452,14 @@ class HardwareActivity : BaseJkxClientActivity() {
 
         val yl = mHRamLineChart.axisLeft
         yl.setLabelCount(6, false)
-        yl.textColor = -0x1
+        yl.textColor = Color.WHITE
         //纵坐标最大值
         yl.axisMaximum = mRamAllChart.toFloat()
         //显示坐标的位置
         yl.position = YAxis.YAxisLabelPosition.INSIDE_CHART
         //显示网格
         yl.setDrawGridLines(false)
-        //坐标为白
-        yl.setAxisLineColor(-0x1)
+        yl.setAxisLineColor(Color.WHITE)
 
         mHRamLineChart.axisRight.isEnabled = false
         mHRamLineChart.axisLeft.isEnabled = false
@@ -510,7 +503,7 @@ class HardwareActivity : BaseJkxClientActivity() {
 
             // A gradient fill drawable is used only on API 18 and above. Older versions get a flat
             // fill colour.
-            if (Utils.getSDKInt() >= 18) {
+            if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 val drawable = ContextCompat.getDrawable(this, R.drawable.a_bg_chart2)
                 set1.fillDrawable = drawable
             } else {
@@ -545,7 +538,7 @@ class HardwareActivity : BaseJkxClientActivity() {
                 // 获得当前电量
                 val level = intent.getIntExtra("level", 0)
                 // 获得手机状
-                var status = intent.getIntExtra("status", 1)
+                var status = intent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN)
                 var strStatus = ""
                 when (status) {
                     BatteryManager.BATTERY_STATUS_CHARGING -> strStatus = "充电中"

@@ -3,6 +3,7 @@ package com.jaltevia.tool.ui.mvp.presenter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.jaltevia.tool.base.BasePresenter
+import com.jaltevia.tool.constant.UserPreference
 import com.jaltevia.tool.network.okhttp.BaseOkHttp
 import com.jaltevia.tool.network.okhttp.response.JsonResponseHandler
 import com.jaltevia.tool.ui.mvp.contract.IWaterContract
@@ -26,12 +27,12 @@ class IWaterPresenter : BasePresenter<IWaterContract.View>(), IWaterContract.Pre
                 try {
                     // getString also returns numeric values as text, so both "200" and 200 match;
                     // a missing field throws JSONException, which also ends as a failure.
-                    val string = response.getString("code")
-                    if (string == "200") {
-                        val values = object : TypeToken<WaterEntity>() {}.type
+                    val code = response.getString("code")
+                    if (code == UserPreference.SERVER_CODE_SUCCESS) {
+                        val type = object : TypeToken<WaterEntity>() {}.type
                         // The full response, not a nested field, is mapped by Gson.
-                        val con = Gson().fromJson(response.toString(), values) as WaterEntity
-                        view?.onResponseWater(true, con)
+                        val entity = Gson().fromJson(response.toString(), type) as WaterEntity
+                        view?.onResponseWater(true, entity)
                         return
                     }
                     view?.onResponseWater(false, null)
@@ -51,11 +52,11 @@ class IWaterPresenter : BasePresenter<IWaterContract.View>(), IWaterContract.Pre
 
             override fun onSuccess(statusCode: Int, response: JSONObject) {
                 try {
-                    val string = response.getString("code")
-                    if (string == "200") {
-                        val values = object : TypeToken<WaterEntity>() {}.type
-                        val con = Gson().fromJson(response.toString(), values) as WaterEntity
-                        view?.onResponseWaterPost(true, con)
+                    val code = response.getString("code")
+                    if (code == UserPreference.SERVER_CODE_SUCCESS) {
+                        val type = object : TypeToken<WaterEntity>() {}.type
+                        val entity = Gson().fromJson(response.toString(), type) as WaterEntity
+                        view?.onResponseWaterPost(true, entity)
                         return
                     }
                     view?.onResponseWaterPost(false, null)
@@ -69,8 +70,7 @@ class IWaterPresenter : BasePresenter<IWaterContract.View>(), IWaterContract.Pre
                         // Only url is filled on this path; other fields keep their defaults.
                         val entity = WaterEntity()
                         if (result == "success") {
-                            val bofang = response.getString("bofangurl")
-                            entity.url = bofang
+                            entity.url = response.getString("bofangurl")
                             view?.onResponseWaterPost(true, entity)
                         } else {
                             view?.onResponseWaterPost(false, null)
