@@ -87,9 +87,9 @@ class MainActivity : BaseJkxClientActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Cancelled results and results without data are ignored.
         if (resultCode == Activity.RESULT_OK && null != data) {
-            // Request code 909 is handled exactly like CHOOSE_REQUEST, and both go to
+            // REQUEST_CAMERA is handled exactly like CHOOSE_REQUEST, and both go to
             // LongActivity.
-            if (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == 909) { //图片、视频、音频选择结果回调
+            if (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == PictureConfig.REQUEST_CAMERA) { //图片、视频、音频选择结果回调
                 val selectList = PictureSelector.obtainMultipleResult(data)
                 // putParcelableArrayListExtra needs a java.util.ArrayList, so the selection is
                 // copied into one. An empty selection still opens LongActivity with an empty list.

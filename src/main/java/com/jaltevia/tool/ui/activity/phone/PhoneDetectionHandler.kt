@@ -57,7 +57,7 @@ class PhoneDetectionHandler(
                 bIosDialog.setPositiveButton("好", object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         // The flag is set before the settings screen opens, so it is already true
-                        // when result 505 comes back.
+                        // when REQUEST_BLUETOOTH comes back.
                         activity.IS_BLUETOOTH_C = true
                         val intent: Intent = Intent(Settings.ACTION_BLUETOOTH_SETTINGS)
                         activity.startActivityForResult(intent, PhoneDetectionActivity.REQUEST_BLUETOOTH)

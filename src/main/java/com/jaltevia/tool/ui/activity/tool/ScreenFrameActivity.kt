@@ -280,7 +280,7 @@ class ScreenFrameActivity : BaseJkxClientActivity() {
     }
 
     private fun openCamera() {
-        // Camera and gallery share request code 188, which onActivityResult checks for.
+        // Camera and gallery share request code CHOOSE_REQUEST, which onActivityResult checks for.
         PictureSelector.create(this)
             .openCamera(PictureMimeType.ofImage())
             .maxSelectNum(1)

@@ -106,7 +106,7 @@ class LongActivity : BaseJkxClientActivity() {
    private fun initListener(){
        mLongAddImg.setOnClickListener(object :View.OnClickListener{
            override fun onClick(v: View) {
-               // Request code 188 is matched in onActivityResult. maxSelectNum caps the choice at
+               // Request code CHOOSE_REQUEST is matched in onActivityResult. maxSelectNum caps the choice at
                // the free slots. compress(true) lets compressPath be filled first.
                PictureSelector.create(this@LongActivity)
                    .openGallery(PictureMimeType.ofImage())
@@ -192,7 +192,7 @@ class LongActivity : BaseJkxClientActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-       // Both 188 and 909 are accepted. Picked images are appended to the current list rather than
+       // Both CHOOSE_REQUEST and REQUEST_CAMERA are accepted. Picked images are appended to the current list rather than
        // replacing it.
        if(Activity.RESULT_OK==resultCode && null!=data && (PictureConfig.CHOOSE_REQUEST==requestCode
                ||PictureConfig.REQUEST_CAMERA==requestCode)){
