@@ -490,7 +490,6 @@ public class JsDWebFragment extends BaseFragment implements FragmentKeyDown {
                 if (!mDWebView.canGoBack()) {
                     getActivity().finish();
                 } else {
-                    String mTitle = mTvTitle.getText().toString();
                     mDWebView.goBack();
                 }
 
@@ -983,7 +982,6 @@ public class JsDWebFragment extends BaseFragment implements FragmentKeyDown {
             return;
         }
 
-        View decorView = getBaseActivity().getWindow().getDecorView();
         FrameLayout decor = (FrameLayout) getBaseActivity().getWindow().getDecorView();
         fullscreenContainer = new FullscreenHolder(getBaseActivity());
         fullscreenContainer.addView(view, COVER_SCREEN_PARAMS);
