@@ -5,6 +5,6 @@ package com.jaltevia.tool.ui.activity.baidu;
  */
 public interface ServiceListener {
 
-    /** The recognition JSON (OrcEntity shape), or the error's message. */
+    /** The recognition JSON (OcrEntity shape), or the error's message. */
     void onResult(String result);
 }

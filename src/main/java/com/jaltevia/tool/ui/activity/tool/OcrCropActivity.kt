@@ -20,7 +20,7 @@ import com.jaltevia.tool.base.BaseJkxClientActivity
 import com.jaltevia.tool.ui.activity.baidu.RecognizeService
 import com.jaltevia.tool.ui.activity.baidu.ServiceListener
 import com.jaltevia.tool.ui.dialog.IosPTvDialog
-import com.jaltevia.tool.ui.mvp.model.OrcEntity
+import com.jaltevia.tool.ui.mvp.model.OcrEntity
 import com.jaltevia.tool.utils.FileUtil
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import java.io.File
@@ -134,7 +134,7 @@ class OcrCropActivity : BaseJkxClientActivity() {
         RecognizeService.recGeneralBasic(this, FileUtil.getSaveFile(this).absolutePath, object : ServiceListener {
             override fun onResult(result: String?) {
                LogUtils.e("---",result)
-               val entity = try { Gson().fromJson(result, OrcEntity::class.java) } catch (e: JsonSyntaxException) { null }
+               val entity = try { Gson().fromJson(result, OcrEntity::class.java) } catch (e: JsonSyntaxException) { null }
                // The listener is called on the worker thread.
                runOnUiThread {
                    when {

@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import com.jaltevia.tool.R;
 import com.jaltevia.tool.ui.activity.baidu.RecognizeService;
 import com.jaltevia.tool.ui.dialog.IosPTvDialog;
-import com.jaltevia.tool.ui.mvp.model.OrcEntity;
+import com.jaltevia.tool.ui.mvp.model.OcrEntity;
 import com.jaltevia.tool.utils.FileUtil;
 
 import org.junit.Test;
@@ -75,10 +75,10 @@ public class OcrTest {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
-    private OrcEntity recognise(File file) {
+    private OcrEntity recognise(File file) {
         String[] result = new String[1];
         RecognizeService.recGeneralBasic(app, file.getPath(), r -> result[0] = r);
-        return new Gson().fromJson(result[0], OrcEntity.class);
+        return new Gson().fromJson(result[0], OcrEntity.class);
     }
 
     /** Confirms the crop and waits until recognition has answered on the main thread. */
@@ -155,13 +155,13 @@ public class OcrTest {
 
     @Test
     public void recognitionAnswersWordsAndNothingForABlankPage() throws Exception {
-        OrcEntity hello = recognise(picture("words.png", "HELLO 2026"));
+        OcrEntity hello = recognise(picture("words.png", "HELLO 2026"));
         assertEquals(hello.words_result.size(), hello.words_result_num);
         String words = "";
-        for (OrcEntity.WordsResultBean w : hello.words_result) words += w.words + "\n";
+        for (OcrEntity.WordsResultBean w : hello.words_result) words += w.words + "\n";
         assertTrue(words, words.contains("HELLO") && words.contains("2026"));
 
-        OrcEntity blank = recognise(picture("blank.png"));
+        OcrEntity blank = recognise(picture("blank.png"));
         assertNotNull(blank.words_result);
         assertEquals(0, blank.words_result.size());
         assertEquals(0, blank.words_result_num);

@@ -2,7 +2,7 @@ package com.jaltevia.tool.ui.mvp.model;
 
 import java.util.List;
 
-public class OrcEntity {
+public class OcrEntity {
 
     /**
      * direction : 0
