@@ -318,7 +318,7 @@ public class IosImagePopupDialog extends PopupDialog {
     /**
      * 隐藏正按钮（保留占位）
      */
-    public IosImagePopupDialog setPositiveButtonc() {
+    public IosImagePopupDialog hidePositiveButton() {
         // INVISIBLE keeps the button's space. show() sets it VISIBLE again when a positive button
         // was set, unless this is called after show().
         mBtnConfirm.setVisibility(View.INVISIBLE);
